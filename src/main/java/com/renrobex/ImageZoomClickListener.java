@@ -1,0 +1,31 @@
+package com.renrobex;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+
+import unnamed.ImageLoader;
+
+/**
+ * Shows a tapped screenshot full size in a dialog; the view's tag must hold the image URL.
+ */
+final class ImageZoomClickListener implements View.OnClickListener {
+    final AppInfoActivity activity;
+
+    ImageZoomClickListener(AppInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        ImageView imageView;
+        (imageView = new ImageView(this.activity)).setScaleType(ImageView.ScaleType.FIT_XY);
+        ImageLoader.getInstance().displayImage((String) view.getTag(), imageView);
+        Dialog dialog;
+        (dialog = new Dialog(this.activity, R.style.Dialog)).addContentView(imageView, AppInfoActivity.dialogLayoutParams);
+        // The dialog closes on an outside tap, on back, or on a tap of the image itself.
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
+        imageView.setOnClickListener(new ZoomDialogDismissListener(this, dialog));
+        dialog.show();
+    }
+}

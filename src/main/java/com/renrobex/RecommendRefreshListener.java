@@ -1,0 +1,24 @@
+package com.renrobex;
+
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Asks the owner for the page after the current one when the user pulls from the end.
+ */
+final class RecommendRefreshListener
+        implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+    final RecommendView owner;
+
+    RecommendRefreshListener(RecommendView recommendView) {
+        owner = recommendView;
+    }
+
+    @Override
+    public final void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+        RecommendView view = owner;
+        int nextPage = view.page + 1;
+        owner.loadPage(nextPage);
+    }
+}

@@ -1,0 +1,44 @@
+package com.renrobex;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import unnamed.NewsItem;
+
+/**
+ * Opens a banner's app details page or, failing that, its web page; with neither link, does
+ * nothing.
+ */
+final class SlideItemClickListener implements AdapterView.OnItemClickListener {
+    final RecommendView owner;
+    private final NewsItem[] slides;
+
+    SlideItemClickListener(RecommendView recommendView, NewsItem[] items) {
+        owner = recommendView;
+        slides = items;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The position indexes the banner array this listener was built with.
+        if (slides[position] == null) {
+            return;
+        }
+        String url = slides[position].detailUrl;
+        if (!TextUtils.isEmpty(url)) {
+            String detailUrl = slides[position].detailUrl;
+            Navigation.openAppInfo(owner.getContext(), detailUrl);
+        } else {
+            url = slides[position].targetUrl;
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
+            Context context = owner.getContext();
+            String targetUrl = slides[position].targetUrl;
+            String title = slides[position].title;
+            Navigation.openWebPage(context, targetUrl, title);
+        }
+    }
+}

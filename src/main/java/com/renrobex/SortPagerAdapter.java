@@ -1,0 +1,103 @@
+package com.renrobex;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import unnamed.SubCategory;
+
+/**
+ * Pages sub-category views that are built on first use and cached in the owner's subViews array.
+ */
+final class SortPagerAdapter extends PagerAdapter {
+    private ArrayList<SubCategory> pages;
+    final SortActivity owner;
+
+    private SortPagerAdapter(SortActivity activity) {
+        owner = activity;
+    }
+
+    /**
+     * The page list must line up with subViews by index, since getCount uses the array length.
+     */
+    public final void setPages(ArrayList<SubCategory> pages) {
+        this.pages = pages;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(owner.subViews[position]);
+    }
+
+    @Override
+    public final void finishUpdate(View container) {
+    }
+
+    @Override
+    public final int getCount() {
+        return owner.subViews.length;
+    }
+
+    /**
+     * Builds the sub view for this position the first time only, then adds it to the pager.
+     */
+    @Override
+    public final Object instantiateItem(View container, int position) {
+        SubSortView[] views;
+        SubSortView view;
+        if (owner.subViews[position] == null) {
+            views = owner.subViews;
+            if (owner.subViews[position] == null) {
+                // Needs the page list set beforehand, with at least position + 1 entries.
+                SubSortView created = new SubSortView(owner, owner.sortType, owner.pageSize, pages.get(position).subCateId);
+                owner.subViews[position] = created;
+                owner.subViews[position].refreshComplete();
+            }
+
+            view = owner.subViews[position];
+            views[position] = view;
+        }
+
+        views = owner.subViews;
+        view = owner.subViews[position];
+        ((ViewPager) container).addView(view);
+        return views[position];
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object object) {
+        boolean same;
+        if (view == object) {
+            same = true;
+        } else {
+            same = false;
+        }
+
+        return same;
+    }
+
+    @Override
+    public final void restoreState(Parcelable state, ClassLoader loader) {
+    }
+
+    @Override
+    public final Parcelable saveState() {
+        return null;
+    }
+
+    @Override
+    public final void startUpdate(View container) {
+    }
+
+    /**
+     * Lets other classes create the adapter through a constructor that is not private; the byte
+     * argument is ignored.
+     */
+    SortPagerAdapter(SortActivity activity, byte unused) {
+        this(activity);
+    }
+}

@@ -1,0 +1,92 @@
+package com.renrobex;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import kf156.network.http.HomeApi;
+import unnamed.CategoryDetailResponse;
+import unnamed.SoftwareItem;
+
+/**
+ * Paged grid for one category and sort type, with pull-down refresh and pull-up loading.
+ */
+public final class SubSortView extends LinearLayout implements AdapterView.OnItemClickListener {
+    int categoryId;
+    /**
+     * Holds the page number the server reported last; the next page is this plus one.
+     */
+    int pageIndex;
+    int pageSize;
+    int sortType;
+    private AppListAdapter adapter;
+    PullToRefreshGridView gridView;
+
+    public SubSortView(Context context, int categoryId, int pageSize, int sortType) {
+        super(context);
+        this.categoryId = categoryId;
+        this.pageSize = pageSize;
+        this.sortType = sortType;
+        LayoutInflater.from(this.getContext()).inflate(R.layout.view_subsort, this);
+        this.gridView = (PullToRefreshGridView) this.findViewById(R.id.gridView);
+        // Starts in BOTH mode; setData narrows it once the first page has arrived.
+        this.gridView.a(PullToRefreshBase.Mode.BOTH);
+        this.gridView.a(true, false).a("下拉刷新");
+        this.gridView.a(true, false).b("正在刷新");
+        this.gridView.a(true, false).c("释放开始刷新");
+        // Pulling down reloads page 1; pulling up asks for the next page.
+        this.gridView.a(new SubSortRefreshListener(this));
+        this.adapter = new AppListAdapter(this.getContext());
+        this.gridView.a(this.adapter);
+        this.gridView.a((AdapterView.OnItemClickListener) this);
+    }
+
+    /**
+     * Each request gets a new callback built with the detail-response type token.
+     */
+    final void loadPage(int page) {
+        SubSortCallback callback = new SubSortCallback(this, (new SubSortTypeToken(this)).getType());
+        HomeApi.fetchCategoryList(this.categoryId, page, this.pageSize, this.sortType, callback);
+    }
+
+    public final void refreshComplete() {
+        if (this.gridView != null) {
+            // Ends the pull animation; does nothing if the grid was never found.
+            this.gridView.q();
+        }
+    }
+
+    /**
+     * Page 1 replaces the list and any later page appends to it, so a refresh clears old rows.
+     */
+    public final void setData(CategoryDetailResponse data) {
+        this.pageIndex = data.page;
+        if (this.pageIndex == 1) {
+            this.adapter.setItems(data.softs);
+        } else {
+            this.adapter.appendItems(data.softs);
+        }
+
+        // On the last page, pulling is switched off entirely, including pull-to-refresh.
+        if (data.isLastPage()) {
+            this.gridView.a(PullToRefreshBase.Mode.DISABLED);
+        } else {
+            // Otherwise only pull-from-end stays on, so pulling down no longer refreshes.
+            this.gridView.a(PullToRefreshBase.Mode.PULL_FROM_END);
+            this.gridView.a(false, true).a("上拉加载更多");
+            this.gridView.a(false, true).b("正在加载...");
+            this.gridView.a(false, true).c("释放开始加载");
+        }
+
+    }
+
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        SoftwareItem item = (SoftwareItem) parent.getItemAtPosition(position);
+        Navigation.openAppInfo(this.getContext(), item.detailUrl);
+    }
+}

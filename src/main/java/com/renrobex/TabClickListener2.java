@@ -1,0 +1,18 @@
+package com.renrobex;
+
+import android.view.View;
+
+import kf156.widget.TabBtn;
+
+final class TabClickListener2 implements View.OnClickListener {
+	final MainTabView owner;
+	TabClickListener2(MainTabView owner){this.owner=owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		TabBtn button=(TabBtn)v;
+		owner.selectTab(button.getTabId());
+	}
+
+}

@@ -1,0 +1,157 @@
+package kf156.appdownload;
+
+import com.renrobex.XbdApplication;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import unnamed.AppUtils;
+import unnamed.FileUtils;
+import unnamed.Logger;
+import unnamed.ToastUtils;
+
+public final class DownloadTask implements Runnable {
+    private DownloadBinder manager;
+    private int status = 0;
+    private int lastPercent = 0;
+    public DownloadInfo info;
+
+    public DownloadTask(DownloadBinder manager, DownloadInfo info) {
+        this.info = info;
+        this.manager = manager;
+    }
+
+    public final void cancel() {
+        status = -1;
+    }
+
+    public final void pause() {
+        status = 2;
+        info.state = status;
+        manager.markTaskPaused(info);
+    }
+
+    @Override
+    public final void run() {
+        Logger.info("run");
+        status = 1;
+        info.state = status;
+        download:
+        try {
+            HttpURLConnection conn = (HttpURLConnection)(new URL(info.url)).openConnection();
+            File tempFile = new File(info.tempPath);
+            long length = tempFile.length();
+            if (FileUtils.exists2(info.savePath)) {
+                Logger.warn((new StringBuilder(String.valueOf(info.savePath))).append(" \u6587\u4ef6\u5df2\u5b58\u5728").toString());
+                info.currentBytes = info.totalBytes;
+                info.state = 3;
+                status = 3;
+                tempFile.delete();
+            } else {
+                info.currentBytes = 0L;
+                RandomAccessFile randomAccessFile = new RandomAccessFile(tempFile, "rw");
+                if (length > 0L) {
+                    conn.setRequestProperty("RANGE", (new StringBuilder("bytes=")).append(length).append("-").toString());
+                }
+
+                int res = conn.getResponseCode();
+                Logger.info((new StringBuilder("responseCode=")).append(res).toString());
+                if (res == 200) {
+                    randomAccessFile.setLength(0L);
+                } else {
+                    if (res != 206) {
+                        ToastUtils.show("\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
+                        Logger.info("\u4e0b\u8f7d\u5931\u8d25");
+                        status = 4;
+                        randomAccessFile.close();
+                        break download;
+                    }
+                    info.currentBytes = length;
+                    randomAccessFile.seek(length);
+                }
+
+                Logger.info((new StringBuilder("responseCode=")).append(conn.getResponseCode()).toString());
+                long totalSize = length + (long)conn.getContentLength();
+                info.totalBytes = length + (long)conn.getContentLength();
+                Logger.info((new StringBuilder("currentBytes=")).append(info.currentBytes).append("  totalSize=").append(totalSize).toString());
+                if (totalSize <= 0L) {
+                    Logger.info((new StringBuilder("mTaskStatus=")).append(status).toString());
+                    Logger.info((new StringBuilder("responseCode=")).append(conn.getResponseCode()).toString());
+                    Logger.info((new StringBuilder("url=")).append(conn.getURL()).toString());
+                    status = 4;
+                    randomAccessFile.close();
+                    break download;
+                }
+
+                InputStream in = conn.getInputStream();
+                byte[] buffer = new byte[1024];
+
+                while (true) {
+                    int read = in.read(buffer);
+                    if (read <= 0 || status != 1) {
+                        randomAccessFile.close();
+                        in.close();
+                        conn.disconnect();
+                        // A cancelled or paused task keeps its status
+                        if (status == 1) {
+                            status = 3;
+                        }
+                        break;
+                    }
+
+                    randomAccessFile.write(buffer, 0, read);
+                    info.currentBytes += (long)read;
+                    int percent = (int)((float)info.currentBytes / (float)info.totalBytes * 100.0F);
+                    if (percent != lastPercent) {
+                        lastPercent = percent;
+                        int current = lastPercent;
+                        if (status == 1) {
+                            manager.notifyTaskProgress(info);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            status = 4;
+            e.printStackTrace();
+        }
+
+        if (status == -1) {
+            manager.deleteTaskFiles(info);
+        } else {
+            if (status == 2) {
+                return;
+            }
+
+            if (status == 4) {
+                Logger.info("appDownloadError");
+                manager.markTaskFailed(info);
+            } else if (status == 3) {
+                if (FileUtils.exists2(info.savePath)) {
+                    if (!XbdApplication.storageMounted) {
+                        AppUtils.chmod(info.savePath);
+                    }
+
+                    manager.markTaskCompleted(info);
+                } else if (info.currentBytes == info.totalBytes) {
+                    File apkFile = new File(info.tempPath);
+                    info.state = status;
+                    apkFile.renameTo(new File(info.savePath));
+                    if (!XbdApplication.storageMounted) {
+                        AppUtils.chmod(info.savePath);
+                    }
+
+                    manager.markTaskCompleted(info);
+                } else {
+                    status = 4;
+                    Logger.info((new StringBuilder("appDownloadError \u957f\u5ea6\u4e0d\u5bf9 ")).append(info.currentBytes).append("/").append(info.totalBytes).toString());
+                    manager.markTaskFailed(info);
+                }
+            }
+        }
+
+    }
+}

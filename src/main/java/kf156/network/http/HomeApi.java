@@ -1,0 +1,166 @@
+package kf156.network.http;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.renrobex.Navigation;
+
+import kf156.application.Kf156Application;
+
+import unnamed.AppUtils;
+import unnamed.CategoryDetailResponse;
+import unnamed.FirstLaunchChecker;
+import unnamed.NetworkState;
+import unnamed.PhoneInfo;
+import unnamed.RequestParams;
+import unnamed.SoftwareListResponse;
+import unnamed.UpdateInfo;
+import unnamed.UrlUtils;
+import unnamed.Logger;
+import unnamed.ScreenUtils;
+
+public final class HomeApi extends AsyncHttpBaseAPI {
+    private static HomeApi instance = new HomeApi();
+
+    public HomeApi() {
+        super(Kf156Application.getAppContext());
+    }
+
+    private static RequestParams commonParams(int act) {
+        RequestParams params = new RequestParams();
+        params.put("chl", Navigation.channel);
+        params.put("deviceid", FirstLaunchChecker.getDeviceId());
+        params.put("imei", FirstLaunchChecker.getDeviceId());
+        params.put("imsi", PhoneInfo.get(Kf156Application.getAppContext()).imsi);
+        Context context = Kf156Application.getAppContext();
+        NetworkState networkState = new NetworkState();
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        networkState.operator = telephonyManager.getNetworkOperator();
+        networkState.operatorName = telephonyManager.getNetworkOperatorName();
+        int networkType = telephonyManager.getNetworkType();
+        if (networkType == 3) {
+            networkState.simType = "USIM";
+        } else if (networkType == 1) {
+            networkState.simType = "SIM";
+        } else if (networkType == 2) {
+            networkState.simType = "SIM";
+        } else {
+            networkState.simType = "UIM";
+        }
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+                .getActiveNetworkInfo();
+        if (activeNetworkInfo != null) {
+            int type = activeNetworkInfo.getType();
+            String typeName;
+            if (type == 1) {
+                typeName = activeNetworkInfo.getTypeName();
+            } else if (type == 0) {
+                // Mobile network subtypes grouped by generation
+                switch (activeNetworkInfo.getSubtype()) {
+                    case 1:
+                    case 2:
+                    case 4:
+                    case 7:
+                    case 11:
+                        typeName = "2G";
+                        break;
+                    case 3:
+                    case 5:
+                    case 6:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 12:
+                    case 14:
+                    case 15:
+                        typeName = "3G";
+                        break;
+                    case 13:
+                        typeName = "4G";
+                        break;
+                    default:
+                        typeName = "Unknown";
+                        break;
+                }
+            } else {
+                typeName = "Unknown";
+            }
+            networkState.netType = typeName;
+            networkState.connected = activeNetworkInfo.isConnected();
+        }
+        String netType = networkState.netType;
+        params.put("net", TextUtils.isEmpty(netType) ? PhoneInfo.get(Kf156Application.getAppContext()).netType : netType);
+        params.put("model", PhoneInfo.get(Kf156Application.getAppContext()).model);
+        params.put("res", (new StringBuilder(String.valueOf(ScreenUtils.getScreenWidth()))).append("x").append(ScreenUtils.getScreenHeight()).toString());
+        params.put("ver", AppUtils.getVersionName());
+        params.put("act", String.valueOf(act));
+        return params;
+    }
+
+    private static RequestParams softParams(int softid, int type) {
+        RequestParams params = commonParams(710);
+        params.put("softid", String.valueOf(softid));
+        params.put("type", String.valueOf(type));
+        return params;
+    }
+
+    private static RequestParams pagedParams(int act, int pageIndex, int pageSize) {
+        RequestParams params = commonParams(act);
+        params.put("pi", String.valueOf(pageIndex));
+        params.put("ps", String.valueOf(pageSize));
+        return params;
+    }
+
+    private static RequestParams categoryParams(int act, int pageIndex, int categoryId, int subcategoryId) {
+        RequestParams params = pagedParams(act, pageIndex, 20);
+        params.put("cateid", String.valueOf(categoryId));
+        params.put("subcateid", String.valueOf(subcategoryId));
+        return params;
+    }
+
+    public static void fetchCategoryList(int act, int pageIndex, int categoryId, int subcategoryId, final ResponseCallback<CategoryDetailResponse> callback) {
+        Logger.warn(UrlUtils.buildUrl("http://203.0.113.10:8012/gc/home.ashx", categoryParams(act, pageIndex, categoryId, subcategoryId)));
+        instance.request("http://203.0.113.10:8012/gc/home.ashx", categoryParams(act, pageIndex, categoryId, subcategoryId), callback);
+    }
+
+    public static <T> void fetchPagedList(int act, int pagerIndex, final ResponseCallback<T> callback) {
+        instance.request("http://203.0.113.10:8012/gc/home.ashx", pagedParams(act, pagerIndex, 20), callback);
+    }
+
+    public static <T> void fetchList(int act, final ResponseCallback<T> callback) {
+        instance.request("http://203.0.113.10:8012/gc/home.ashx", commonParams(act), callback);
+    }
+
+    public static <T> void fetchFromUrl(String url, final ResponseCallback<T> callback) {
+        instance.request(url, null, callback);
+    }
+
+    public static void fetchPackageInfo(final ResponseCallback<UpdateInfo> callback) {
+        RequestParams params = commonParams(910);
+        params.put("packagename", Kf156Application.getAppContext().getPackageName());
+        instance.request("http://203.0.113.10:8012/gc/home.ashx", params, callback);
+    }
+
+    public static void fetchListByType2(int id, final ResponseCallback<Object> callback) {
+        instance.request("http://203.0.113.10:8012/gc/home.ashx", softParams(id, 2), callback);
+    }
+
+    public static void searchApps(String keyword, final ResponseCallback<SoftwareListResponse> callback) {
+        RequestParams params = pagedParams(802, 1, 50);
+        params.put("keyword", keyword);
+        instance.request("http://203.0.113.10:8012/gc/home.ashx", params, callback);
+    }
+
+    public static void fetchListByType1(int id, final ResponseCallback<Object> callback) {
+        instance.request("http://203.0.113.10:8012/gc/home.ashx", softParams(id, 1), callback);
+    }
+
+    public static void sendFeedback(String content, final ResponseCallback<Object> callback) {
+        RequestParams params = commonParams(900);
+        params.put("msg", content);
+        instance.request("http://203.0.113.10:8012/gc/home.ashx", params, callback);
+    }
+}

@@ -1,0 +1,52 @@
+package kf156.network.http;
+
+import java.lang.reflect.Type;
+
+import unnamed.BaseResponse;
+import unnamed.ResponseHandler;
+import unnamed.Logger;
+import unnamed.ToastUtils;
+
+public abstract class ResponseCallback<T> extends ResponseHandler {
+    public ResponseCallback(Type type) {
+        this.setDataType(type);
+        this.setResponseClass(BaseResponse.class);
+    }
+
+    @Override
+    protected final String preprocessResponse(String responseData) {
+        return super.preprocessResponse(responseData);
+    }
+
+    public abstract void onSuccess(T t);
+
+    public void onError(ApiException e, BaseResponse response) {
+        super.onError(e, response);
+        if (response != null && response.errorMsg != null) {
+            Logger.warn((new StringBuilder(String.valueOf(e.toString()))).append(" : ").append(response.toString()).toString());
+            ToastUtils.show((new StringBuilder("code=")).append(response.stat).append(" : ").append(response.errorMsg).toString());
+        } else {
+            Logger.warn((new StringBuilder(String.valueOf(e.getCode()))).append(" : ").append(e.getMessage()).toString());
+            ToastUtils.show((new StringBuilder("statusCode=")).append(e.getCode()).append(" : ").append(e.getMessage()).toString());
+        }
+    }
+
+    @Override
+    public final void onError(ApiException e, Object response) {
+        this.onError(e, (BaseResponse)response);
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        BaseResponse data = (BaseResponse)response;
+        super.onResponse(data);
+        Logger.warn("response : " + data.toString());
+        if (data.stat == 0) {
+            ToastUtils.show(data.errorMsg);
+            this.onSuccess((T) (data == null?null:data.result));
+        } else {
+            this.onError(new ApiException(), data);
+        }
+
+    }
+}

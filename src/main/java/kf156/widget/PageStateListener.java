@@ -1,0 +1,7 @@
+package kf156.widget;
+
+/**
+ * Declares no methods and serves only as a type.
+ */
+public interface PageStateListener {
+}

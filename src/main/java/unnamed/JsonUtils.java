@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class JsonUtils {
+	/**
+	 * Json字符串转换为对象
+	 * 
+	 * @param jsonStr
+	 *            Json字符串
+	 * @param clazz
+	 *            对象的类
+	 * @return 对象
+	 */
+	public static <T> T parseObject(String jsonStr, Class<T> clazz) {
+		T object;
+		try {
+			JsonConverter gson = new JsonConverter();
+			Object obj = gson.fromJson(jsonStr, clazz);
+			object = ClassUtils.wrap(clazz).cast(obj);
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.error(jsonStr);
+			object = null;
+		}
+		return object;
+	}
+
+}

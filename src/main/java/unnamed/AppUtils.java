@@ -25,6 +25,15 @@ public final class AppUtils {
 		return version;
 	}
 
+	public static int getVersionCode() {
+		Context context = Kf156Application.getAppContext();
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
 	public static String getMetaData(Context context, String data) {
 		String value = "";
 		try {

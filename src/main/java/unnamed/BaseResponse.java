@@ -16,6 +16,6 @@ public class BaseResponse<T> {
 
     @Override
     public String toString() {
-        return new JsonSerializer().toJson(this);
+        return new JsonConverter().toJson(this);
     }
 }

@@ -137,7 +137,7 @@ public final class ImageDownloader implements BitmapLoader {
         try {
             if (!request.isCancelled()) {
                 String ex = this.buildCachePath(request.url);
-                if (FileUtils.exists(ex)) {
+                if (FileUtils.exists2(ex)) {
                     FileInputStream inputStream = FileUtils.openInputStream(ex);
                     if (inputStream != null) {
                         BitmapFactory.Options e = BitmapUtils.computeOptions(inputStream, request);

@@ -3,8 +3,8 @@ package com.renrobex;
 import android.view.View;
 import android.widget.ImageView;
 
-import unnamed.DownloadTask;
 import kf156.appdownload.TaskEventHandler;
+import kf156.appdownload.TaskInfo;
 import kf156.widget.CircularProgressBar;
 
 /**
@@ -19,7 +19,7 @@ final class AppDownloadListener extends TaskEventHandler {
 	}
 	
 	@Override
-	public final void onTaskUpdated(int state, DownloadTask task) {
+	public final void onTaskUpdated(int state, TaskInfo task) {
 		if (owner.gridView != null && owner.adapter != null && owner.adapter.getCount() > 0) {
 			int start = owner.gridView.getFirstVisiblePosition();
 			int end = owner.gridView.getLastVisiblePosition();
@@ -27,7 +27,7 @@ final class AppDownloadListener extends TaskEventHandler {
 			// are bound.
 			for (int i = start; i <= end; i++) {
 				long id = owner.gridView.getItemIdAtPosition(i);
-				if (id == task.id) {
+				if (id == task.taskId) {
 					// child views are indexed relative to the first visible position
 					View itemView = owner.gridView.getChildAt(i - start);
 					AppListAdapter.refreshProgress(state, task, (CircularProgressBar) itemView.findViewById(R.id.appProgressBar), (ImageView) itemView.findViewById(R.id.appState));

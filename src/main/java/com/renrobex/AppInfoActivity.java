@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 
 import kf156.appdownload.DownloadManager;
-import kf156.appdownload.DownloadTask;
+import kf156.appdownload.TaskInfo;
 import kf156.appdownload.TaskEventHandler;
 import kf156.network.http.HomeApi;
 import kf156.widget.CircularProgressBar;
@@ -187,10 +187,10 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	static void bindDetail(AppInfoActivity activity) {
 		ImageView icon = (ImageView) activity.findViewById(R.id.appIcon);
 		ImageLoader.getInstance().displayImage(activity.software.icon, icon);
-		((TextView) activity.findViewById(R.id.appName)).setText(activity.software.name);
-		((TextView) activity.findViewById(R.id.appDownCount)).setText("人气：" + activity.software.download + "人");
-		((TextView) activity.findViewById(R.id.appGoodCount)).setText("赞：" + activity.software.goodCount + "人");
-		((TextView) activity.findViewById(R.id.appBadCount)).setText("踩：" + activity.software.badCount + "人");
+		((TextView) activity.findViewById(R.id.appName)).setText(activity.software.softName);
+		((TextView) activity.findViewById(R.id.appDownCount)).setText("人气：" + activity.software.downCount + "人");
+		((TextView) activity.findViewById(R.id.appGoodCount)).setText("赞：" + activity.software.good + "人");
+		((TextView) activity.findViewById(R.id.appBadCount)).setText("踩：" + activity.software.bad + "人");
 
 		TextView sizeView = (TextView) activity.findViewById(R.id.appSize);
 		int size = activity.software.size;
@@ -202,12 +202,12 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		activity.findViewById(R.id.safe);
 		activity.findViewById(R.id.noAd);
 
-		((TextView) activity.findViewById(R.id.appType)).setText(activity.software.typeName);
+		((TextView) activity.findViewById(R.id.appType)).setText(activity.software.category);
 		activity.addPreviewImages((LinearLayout) activity.findViewById(R.id.prewImgs));
 
 		TextView intro = (TextView) activity.findViewById(R.id.appInfo);
-		if (!TextUtils.isEmpty(activity.software.intro)) {
-			intro.setText(Html.fromHtml(activity.software.intro));
+		if (!TextUtils.isEmpty(activity.software.introDesc)) {
+			intro.setText(Html.fromHtml(activity.software.introDesc));
 		}
 
 		((ImageView) activity.findViewById(R.id.back)).setOnClickListener(activity);
@@ -227,7 +227,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 
 		// 下载管理器状态转换为界面状态
 		int state;
-		switch (DownloadManager.getState(activity.software.softId)) {
+		switch (DownloadManager.getTaskState(activity.software.softId)) {
 			case 0:
 				state = 5;
 				break;
@@ -254,7 +254,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 
 		// An installed package wins over the download state and shows full progress with the "启动"
 		// text.
-		if (DownloadManager.isInstalled(activity.software.pkg)) {
+		if (DownloadManager.isPackageInstalled(activity.software.packageName)) {
 			activity.updateState(8);
 			progressBar.setProgress(progressBar.getMax());
 			pb.setProgress(pb.getMax());
@@ -271,7 +271,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 				progressBar.setProgress(progressBar.getMax());
 				pb.setProgress(pb.getMax());
 			} else {
-				DownloadTask task = DownloadManager.getTask(activity.software.softId);
+				TaskInfo task = DownloadManager.getTask(activity.software.softId);
 				// A zero total is skipped so percentOf never divides by zero; the plain bar takes
 				// int values, so sizes above Integer.MAX_VALUE bytes are cut short.
 				if (task != null && task.totalSize != 0L) {
@@ -292,7 +292,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * APP任务处理监听
 	 */
-	public final void onTaskUpdated(int state, DownloadTask task) {
+	public final void onTaskUpdated(int state, TaskInfo task) {
 		CircularProgressBar progressBar = (CircularProgressBar) findViewById(R.id.appProgressBar); // 进度条
 		ImageView stateView = (ImageView) findViewById(R.id.appState);
 		ImageView downloadView = (ImageView) findViewById(R.id.downloadImage);
@@ -328,11 +328,11 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.good: // 喜欢
 				showLoading();
-				HomeApi.sendFeedback(software.softId, new LikeCallback(this, new AppInfoObjectToken(this).getType()));
+				HomeApi.fetchListByType1(software.softId, new LikeCallback(this, new AppInfoObjectToken(this).getType()));
 				break;
 			case R.id.bad: // 踩
 				showLoading();
-				HomeApi.sendDislike(software.softId, new TrampleCallback(this, new LikeTypeToken(this).getType()));
+				HomeApi.fetchListByType2(software.softId, new TrampleCallback(this, new LikeTypeToken(this).getType()));
 				break;
 		}
 	}

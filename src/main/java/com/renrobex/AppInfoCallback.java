@@ -28,12 +28,12 @@ final class AppInfoCallback extends ResponseCallback {
     public final void onSuccess(Object result) {
         SoftwareDetail detail = (SoftwareDetail) result;
         // The detail is stored before the null check, so a null result clears any earlier detail.
-        this.activity.detail = detail;
-        if (this.activity.detail == null) {
+        this.activity.software = detail;
+        if (this.activity.software == null) {
             ToastUtils.show("详情页数据为空");
             this.activity.finish();
         } else {
-            this.activity.fillData();
+            AppInfoActivity.bindDetail(this.activity);
             // The download handler is registered only after fillData, so events always find views
             // filled in.
             DownloadManager.registerHandler(this.activity.downloadListener);

@@ -17,8 +17,8 @@ final class AppInfoDownloadListener extends TaskEventHandler {
 
     public final void onTaskUpdated(int state, TaskInfo task) {
         // Events arriving before the detail has loaded are dropped.
-        if (this.activity.detail != null && this.activity.detail.softId == task.id) {
-            this.activity.updateDownloadState(state, task);
+        if (this.activity.software != null && this.activity.software.softId == task.taskId) {
+            this.activity.onTaskUpdated(state, task);
         }
     }
 }

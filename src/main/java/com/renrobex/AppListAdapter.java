@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import kf156.appdownload.DownloadManager;
-import unnamed.DownloadTask;
+import kf156.appdownload.TaskInfo;
 import kf156.widget.CircularProgressBar;
 
 import unnamed.ImageLoader;
@@ -122,7 +122,7 @@ public final class AppListAdapter extends BaseAdapter {
 	 * Applies a live download event to one row; the state here is already a display state (1
 	 * downloading, 2 and 8 complete). The task is read only in state 1.
 	 */
-	public static void refreshProgress(int state, DownloadTask task, CircularProgressBar progressBar, ImageView iconView) {
+	public static void refreshProgress(int state, TaskInfo task, CircularProgressBar progressBar, ImageView iconView) {
 		if (progressBar != null) {
 			updateState(progressBar, iconView, state);
 			switch (state) {
@@ -246,7 +246,7 @@ public final class AppListAdapter extends BaseAdapter {
 			if (state == 2) {
 				progressBar.setProgress(progressBar.getMax());
 			} else {
-				DownloadTask task = DownloadManager.getTask(item.softId);
+				TaskInfo task = DownloadManager.getTask(item.softId);
 				// A zero totalSize is skipped so progress stays unscaled and percentOf does not
 				// divide by zero.
 				if (task != null && task.totalSize != 0L) {

@@ -2,7 +2,7 @@ package com.renrobex;
 
 import java.lang.reflect.Type;
 
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import kf156.network.http.ApiException;
 import kf156.network.http.ResponseCallback;
@@ -22,12 +22,12 @@ final class AppPageCallback extends ResponseCallback {
 	}
 	
 	@Override
-	public final void onFinish() {
-		super.onFinish();
+	public final void onRequestFinished() {
+		super.onRequestFinished();
 		owner.hideLoading();
 		// Ends a pull-in-progress whether the request succeeded or failed.
-		if (owner.refreshView.n()) {
-			owner.refreshView.o();
+		if (owner.refreshView.isRefreshing()) {
+			owner.refreshView.onRefreshComplete();
 		}
 	}
 	
@@ -36,7 +36,7 @@ final class AppPageCallback extends ResponseCallback {
 		SoftwareListResponse rsp = (SoftwareListResponse) response;
 		// The page number comes from the server response, so the next request is based on it; page
 		// 1 replaces the list.
-		owner.currentPage = rsp.page;
+		owner.currentPage = rsp.pageIndex;
 		
 		if (owner.currentPage == 1) {
 			owner.adapter.setItems(rsp.items);
@@ -44,13 +44,13 @@ final class AppPageCallback extends ResponseCallback {
 			owner.adapter.appendItems(rsp.items);
 		}
 		
-		if (rsp.isLastPage()) {
-			owner.refreshView.a(g.DISABLED);
+		if (rsp.isLast()) {
+			owner.refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
 		} else {
-			owner.refreshView.a(g.PULL_FROM_END);
-			owner.refreshView.a(false, true).a("上拉加载更多");
-			owner.refreshView.a(false, true).b("正在加载...");
-			owner.refreshView.a(false, true).c("释放开始加载");
+			owner.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+			owner.refreshView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多");
+			owner.refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
+			owner.refreshView.getLoadingLayoutProxy(false, true).setReleaseLabel("释放开始加载");
 		}
 	}
 	

@@ -23,8 +23,8 @@ final class BankCallback extends ResponseCallback {
     public final void onRequestFinished() {
         super.onRequestFinished();
         this.view.hideLoading();
-        if (this.view.scrollView.n()) {
-            this.view.scrollView.o();
+        if (this.view.scrollView.isRefreshing()) {
+            this.view.scrollView.onRefreshComplete();
         }
 
     }
@@ -32,7 +32,7 @@ final class BankCallback extends ResponseCallback {
     public final void onSuccess(Object result) {
         SoftwareListResponse data = (SoftwareListResponse) result;
         // The server's page number drives both replace-or-append and the next request.
-        this.view.page = data.page;
+        this.view.page = data.pageIndex;
         if (this.view.page == 1) {
             this.view.adapter.setItems(data.items);
         } else {
@@ -40,13 +40,13 @@ final class BankCallback extends ResponseCallback {
         }
 
         // Pulling is switched off on the last page, or else set to pull-from-end.
-        if (data.isLastPage()) {
-            this.view.scrollView.a(PullToRefreshBase.Mode.DISABLED);
+        if (data.isLast()) {
+            this.view.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
-            this.view.scrollView.a(PullToRefreshBase.Mode.PULL_FROM_END);
-            this.view.scrollView.a(false, true).a("上拉加载更多");
-            this.view.scrollView.a(false, true).b("正在加载...");
-            this.view.scrollView.a(false, true).c("释放开始加载");
+            this.view.scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            this.view.scrollView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多");
+            this.view.scrollView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
+            this.view.scrollView.getLoadingLayoutProxy(false, true).setReleaseLabel("释放开始加载");
         }
 
     }

@@ -27,7 +27,7 @@ final class BankDownloadListener extends TaskEventHandler {
             // Only visible rows are scanned; off-screen rows get their state when they are bound
             // again.
             for (int position = firstPosition; position <= lastPosition; ++position) {
-                if (this.bankView.gridView.getItemIdAtPosition(position) == task.id) {
+                if (this.bankView.gridView.getItemIdAtPosition(position) == task.taskId) {
                     // child views are indexed from the first visible position
                     View child = this.bankView.gridView.getChildAt(position - firstPosition);
                     this.bankView.adapter.refreshProgress(state, task, (CircularProgressBar) child.findViewById(R.id.appProgressBar), (ImageView) child.findViewById(R.id.appState));

@@ -32,8 +32,8 @@ public final class BankView extends BaseLoadingView implements AdapterView.OnIte
         this.inflate(context, R.layout.view_bank, this);
         this.scrollView = (PullToRefreshScrollView) this.findViewById(R.id.scrollView);
         // Pulling stays off until the first response shows whether more pages exist.
-        this.scrollView.a(PullToRefreshBase.Mode.DISABLED);
-        this.scrollView.a(new BankRefreshListener(this));
+        this.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
+        this.scrollView.setOnRefreshListener(new BankRefreshListener(this));
         this.gridView = (GridView) this.findViewById(R.id.gridView);
         this.adapter = new AppListAdapter(this.getContext());
         this.gridView.setAdapter(this.adapter);
@@ -55,7 +55,7 @@ public final class BankView extends BaseLoadingView implements AdapterView.OnIte
 
     public final void scrollToTop() {
         if (this.scrollView != null) {
-            ((ScrollView) this.scrollView.i()).scrollTo(0, 0);
+            ((ScrollView) this.scrollView.getRefreshableView()).scrollTo(0, 0);
         }
 
     }

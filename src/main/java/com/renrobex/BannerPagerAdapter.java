@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import kf156.widget.BasePagerAdapter;
+import kf156.widget.ViewPagerAdapter;
 import unnamed.BannerAd;
 import unnamed.ImageLoader;
 import unnamed.Logger;
@@ -12,7 +12,7 @@ import unnamed.Logger;
 /**
  * Pager with a fixed loading page at 0 followed by one page per banner.
  */
-public final class BannerPagerAdapter extends BasePagerAdapter {
+public final class BannerPagerAdapter extends ViewPagerAdapter {
     final SplashActivity activity;
 
     public BannerPagerAdapter(final SplashActivity activity) {
@@ -27,11 +27,11 @@ public final class BannerPagerAdapter extends BasePagerAdapter {
     /**
      * The page object is its own ImageView, so identity comparison is enough.
      */
-    public final boolean isViewFromObject(View view, Object object) {
+    public final boolean isViewForItem(View view, Object object) {
         return view == object;
     }
 
-    public final Object instantiateItem(ViewGroup container, int position) {
+    public final Object createItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(container.getContext());
         // page 0 shows the loading placeholder, banners start at page 1
         if (position == 0) {
@@ -49,7 +49,7 @@ public final class BannerPagerAdapter extends BasePagerAdapter {
         return imageView;
     }
 
-    public final void destroyItem(ViewGroup container, int position, Object object) {
+    public final void removeItem(ViewGroup container, int position, Object object) {
         Logger.info("destroyItem:" + position);
         ImageView imageView = (ImageView) object;
         if (imageView != null) {

@@ -24,11 +24,11 @@ final class ChannelClickListener implements View.OnClickListener {
 		} else {
 			CheckedTextView textView = (CheckedTextView) view;
 			textView.toggle();
-			Logger.logState(textView.isChecked());
+			Logger.info(textView.isChecked());
 			if (textView.isChecked()) {
-				owner.mainActivity.addPage(textView.getText().toString());
+				owner.mainActivity.addTab(textView.getText().toString());
 			} else {
-				owner.mainActivity.removePage(textView.getText().toString());
+				owner.mainActivity.removeTab(textView.getText().toString());
 			}
 		}
 	}

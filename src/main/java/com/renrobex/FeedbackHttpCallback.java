@@ -18,10 +18,10 @@ final class FeedbackHttpCallback extends ResponseCallback<Object> {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRequestFinished() {
         // Runs after the request ends, whether it succeeded or failed, so the loading indicator is
         // always cleared.
-        super.onFinish();
+        super.onRequestFinished();
         owner.hideLoading();
     }
 

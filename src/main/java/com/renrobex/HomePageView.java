@@ -8,8 +8,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.g;
 
 import java.util.ArrayList;
 
@@ -51,8 +51,8 @@ public final class HomePageView extends BaseLoadingView implements OnItemClickLi
 		inflate(context, R.layout.view_new, this);
 		refreshView = (PullToRefreshScrollView) findViewById(R.id.scrollView);
 		// Pull-to-refresh stays off until the first page reports that more pages exist.
-		refreshView.a(g.DISABLED);
-		refreshView.a(new RefreshListener(HomePageView.this));
+		refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+		refreshView.setOnRefreshListener(new RefreshListener(HomePageView.this));
 		
 		gridView = (GridView) findViewById(R.id.gridView);
 		adapter = new AppListAdapter(getContext());
@@ -116,7 +116,7 @@ public final class HomePageView extends BaseLoadingView implements OnItemClickLi
 	@Override
 	public final void scrollToTop() {
 		if (refreshView != null) {
-			ScrollView scrollView = (ScrollView) refreshView.i();
+			ScrollView scrollView = (ScrollView) refreshView.getRefreshableView();
 			scrollView.scrollTo(0, 0);
 		}
 	}

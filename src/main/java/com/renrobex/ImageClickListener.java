@@ -20,7 +20,7 @@ final class ImageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		BannerItem item = (BannerItem) v.getTag();
-		Logger.log(item.detailUrl);
+		Logger.info(item.detailUrl);
 		// Same precedence as banners: the detail page first, then the web page.
 		if (!TextUtils.isEmpty(item.detailUrl)) {
 			Navigation.openAppInfo(owner.getContext(), item.detailUrl);

@@ -21,7 +21,7 @@ final class ImageZoomClickListener implements View.OnClickListener {
         (imageView = new ImageView(this.activity)).setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage((String) view.getTag(), imageView);
         Dialog dialog;
-        (dialog = new Dialog(this.activity, R.style.Dialog)).addContentView(imageView, AppInfoActivity.dialogLayoutParams);
+        (dialog = new Dialog(this.activity, R.style.Dialog)).addContentView(imageView, AppInfoActivity.zoomParams);
         // The dialog closes on an outside tap, on back, or on a tap of the image itself.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);

@@ -22,6 +22,6 @@ final class LikeCallback extends ResponseCallback<Object> {
     }
 
     public final void onSuccess(Object result) {
-        ToastUtils.show("你赞了" + this.activity.detail.softName);
+        ToastUtils.show("你赞了" + this.activity.software.softName);
     }
 }

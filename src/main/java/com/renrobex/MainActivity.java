@@ -101,13 +101,13 @@ public class MainActivity extends BaseActivity implements com.szugyi.circlemenu.
 			TabPageView page;
 			switch (positon) {
 				case 0:
-					page = new ApptContainerView(this, 0);
+					page = new TabContainerView(this, 0);
 					break;
 				case 1:
-					page = new ApptContainerView(this, 1);
+					page = new TabContainerView(this, 1);
 					break;
 				case 2:
-					page = new ApptContainerView(this, 2);
+					page = new TabContainerView(this, 2);
 					break;
 				case 3:
 					page = new MainTabView(this);

@@ -23,8 +23,8 @@ public final class Navigation {
     public static PrefsStore preferences;
 
     static {
-        channel = AppUtils.getMetaData(XbdApplication.getInstance(), "channel");
-        preferences = new PrefsStore(XbdApplication.getInstance(), "xbd");
+        channel = AppUtils.getMetaData(XbdApplication.getAppContext(), "channel");
+        preferences = new PrefsStore(XbdApplication.getAppContext(), "xbd");
     }
 
     /**

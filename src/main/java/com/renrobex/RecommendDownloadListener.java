@@ -3,8 +3,8 @@ package com.renrobex;
 import android.view.View;
 import android.widget.ImageView;
 
-import kf156.appdownload.DownloadTask;
 import kf156.appdownload.TaskEventHandler;
+import kf156.appdownload.TaskInfo;
 import kf156.widget.CircularProgressBar;
 
 /**
@@ -18,7 +18,7 @@ final class RecommendDownloadListener extends TaskEventHandler {
     }
 
     @Override
-    public final void onTaskUpdated(int status, DownloadTask task) {
+    public final void onTaskUpdated(int status, TaskInfo task) {
         // Events can arrive before the grid or adapter exist.
         if (owner.gridView == null || owner.adapter == null) {
             return;
@@ -32,7 +32,7 @@ final class RecommendDownloadListener extends TaskEventHandler {
             for (int position = first; position <= last; ++position) {
                 long itemId = owner.gridView.getItemIdAtPosition(position);
                 // Relies on the adapter returning the software id as the item id.
-                if (itemId == task.softId) {
+                if (itemId == task.taskId) {
                     // child views are indexed from the first visible position
                     View child = owner.gridView.getChildAt(position - first);
                     AppListAdapter adapter = owner.adapter;

@@ -22,8 +22,8 @@ final class RecommendListHttpCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onFinish() {
-        super.onFinish();
+    public final void onRequestFinished() {
+        super.onRequestFinished();
         owner.hideLoading();
         // Ends the pull animation only when a pull actually started this request.
         if (owner.refreshLayout.isRefreshing()) {

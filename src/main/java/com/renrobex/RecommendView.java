@@ -73,15 +73,15 @@ public final class RecommendView
         int width = ScreenUtils.getScreenWidth();
         // banner keeps a 720x300 aspect ratio
         int height = width * 300 / 720;
-        view.slideView.setSlideSize(width, height);
-        view.slideView.prepare();
+        view.slideView.setImageSize(width, height);
+        view.slideView.reset();
         ArrayList<String> imageUrls = new ArrayList<>();
         for (NewsItem item : items) {
             imageUrls.add(item.imgUrl);
         }
 
         view.slideView.setImageUrls(imageUrls);
-        view.slideView.setOnSlideClickListener(new SlideItemClickListener(view, items));
+        view.slideView.setOnItemClickListener(new SlideItemClickListener(view, items));
     }
 
     @Override

@@ -9,8 +9,8 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (activity.pages[activity.selectedIndex] != null){
-			activity.pages[activity.selectedIndex].scrollToTop();
+		if (activity.pages[activity.currentPosition] != null){
+			activity.pages[activity.currentPosition].scrollToTop();
 		}
 	}
 

@@ -3,12 +3,11 @@ package com.renrobex;
 import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.j;
 
 /**
  * Pulling up asks for the page after the last one loaded.
  */
-final class RefreshListener implements j<ScrollView> {
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 	final HomePageView owner;
 	
 	RefreshListener(HomePageView owner) {
@@ -16,7 +15,7 @@ final class RefreshListener implements j<ScrollView> {
 	}
 	
 	@Override
-	public final void a(PullToRefreshBase<ScrollView> refreshView) {
+	public final void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		owner.loadPage(owner.currentPage + 1);
 	}
 	

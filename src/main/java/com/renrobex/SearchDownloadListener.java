@@ -3,8 +3,8 @@ package com.renrobex;
 import android.view.View;
 import android.widget.ImageView;
 
-import kf156.appdownload.DownloadTask;
 import kf156.appdownload.TaskEventHandler;
+import kf156.appdownload.TaskInfo;
 import kf156.widget.CircularProgressBar;
 
 /**
@@ -18,21 +18,21 @@ final class SearchDownloadListener extends TaskEventHandler {
     }
 
     @Override
-    public final void onTaskUpdated(int status, DownloadTask task) {
+    public final void onTaskUpdated(int status, TaskInfo task) {
         // Events are skipped while the activity is not visible or before results exist.
-        if (!owner.visible || owner.listView == null || owner.adapter == null) {
+        if (!owner.showingResults || owner.resultGrid == null || owner.adapter == null) {
             return;
         }
         if (owner.adapter.getCount() > 0) {
-            int first = owner.listView.getFirstVisiblePosition();
-            int last = owner.listView.getLastVisiblePosition();
+            int first = owner.resultGrid.getFirstVisiblePosition();
+            int last = owner.resultGrid.getLastVisiblePosition();
 
             for (int position = first; position <= last; ++position) {
-                long itemId = owner.listView.getItemIdAtPosition(position);
+                long itemId = owner.resultGrid.getItemIdAtPosition(position);
                 // Relies on the adapter returning the software id as the item id.
-                if (itemId == task.softId) {
+                if (itemId == task.taskId) {
                     // child views are indexed from the first visible position
-                    View child = owner.listView.getChildAt(position - first);
+                    View child = owner.resultGrid.getChildAt(position - first);
                     AppListAdapter adapter = owner.adapter;
                     CircularProgressBar progressBar = (CircularProgressBar) child.findViewById(R.id.appProgressBar);
                     ImageView stateView = (ImageView) child.findViewById(R.id.appState);

@@ -18,14 +18,16 @@ final class SearchHotwordHttpCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onFinish() {
-        super.onFinish();
+    public final void onRequestFinished() {
+        super.onRequestFinished();
         owner.hideLoading();
     }
 
     @Override
     public final void onSuccess(Object result) {
         TagListResponse response = (TagListResponse) result;
-        SearchActivity.setHotwords(owner, response.items);
+        // 缓存热词，之后打开搜索页不再请求
+        Navigation.categories = response.items;
+        SearchActivity.displayHotwords(owner, response.items);
     }
 }

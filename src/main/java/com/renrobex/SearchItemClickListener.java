@@ -20,6 +20,6 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
         TagItem item = (TagItem) parent.getItemAtPosition(position);
 
         String title = item.title;
-        SearchActivity.search(owner, title);
+        SearchActivity.doSearch(owner, title);
     }
 }

@@ -13,8 +13,8 @@ final class SearchResultHttpCallback extends ResponseCallback {
     final SearchActivity owner;
 
     @Override
-    public final void onFinish() {
-        super.onFinish();
+    public final void onRequestFinished() {
+        super.onRequestFinished();
         owner.hideLoading();
     }
 
@@ -23,7 +23,7 @@ final class SearchResultHttpCallback extends ResponseCallback {
         SoftwareListResponse response = (SoftwareListResponse) result;
         owner.adapter = new AppListAdapter(owner);
         owner.adapter.setItems(response.items);
-        owner.listView.setAdapter(owner.adapter);
+        owner.resultGrid.setAdapter(owner.adapter);
     }
 
     SearchResultHttpCallback(SearchActivity activity, Type type) {

@@ -41,17 +41,17 @@ public class SortActivity extends BaseActivity implements ViewPager.OnPageChange
 	 */
 	static void showSorts(SortActivity activity, CategoryDetailResponse response) {
 		SubCategory all = new SubCategory();
-		all.id = -1;
-		all.name = "全部";
+		all.subCateId = -1;
+		all.subCateName = "全部";
 		// This add runs before the null check below, so a null list fails here.
-		response.subCategories.add(0, all);
-		ArrayList<SubCategory> categories = response.subCategories;
+		response.subCateList.add(0, all);
+		ArrayList<SubCategory> categories = response.subCateList;
 
 		activity.sortLayout = (LinearLayout) activity.findViewById(R.id.sortLayout);
 		if (categories != null && categories.size() > 0) {
 			for (int i = 0; i < categories.size(); i++) {
 				LinearLayout layout = activity.sortLayout;
-				String name = categories.get(i).name;
+				String name = categories.get(i).subCateName;
 				TextView tab = new TextView(activity);
 				tab.setTag(Integer.valueOf(i));
 				tab.setTextSize(18.0F);
@@ -65,17 +65,17 @@ public class SortActivity extends BaseActivity implements ViewPager.OnPageChange
 
 		activity.sortLayout = (LinearLayout) activity.findViewById(R.id.sortLayout);
 		activity.viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
-		if (response.subCategories == null) {
-			response.subCategories = new ArrayList<>();
+		if (response.subCateList == null) {
+			response.subCateList = new ArrayList<>();
 		}
-		activity.subSorts = new SubSortView[response.subCategories.size()];
+		activity.subSorts = new SubSortView[response.subCateList.size()];
 		// Only the first page is built here, straight from the response that was already fetched;
 		// the other slots stay null for the adapter.
 		activity.subSorts[0] = new SubSortView(activity, activity.action, activity.sortId, -1);
-		activity.subSorts[0].bindData(response);
+		activity.subSorts[0].setData(response);
 
 		SortPagerAdapter adapter = new SortPagerAdapter(activity, (byte) 0);
-		adapter.setList(response.subCategories);
+		adapter.setPages(response.subCateList);
 		activity.viewPager.setAdapter(adapter);
 		activity.viewPager.setOnPageChangeListener(activity);
 		activity.onPageSelected(0);

@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import kf156.widget.FullGridView;
 
 import unnamed.CategoryItem;
@@ -94,7 +96,7 @@ final class SortGridAdapter extends BaseAdapter {
         // The "more" listener reads the section from this tag.
         holder.moreView.setTag(selectedSection);
         AppListAdapter gridAdapter = (AppListAdapter) holder.gridView.getAdapter();
-        SoftwareItem[] softs = selectedSection.softs;
+        ArrayList<SoftwareItem> softs = selectedSection.softs;
         // Rebinds the grid every time, since a recycled row may still hold another section's apps.
         gridAdapter.setItems(softs);
         return view;

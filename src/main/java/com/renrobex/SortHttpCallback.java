@@ -20,15 +20,15 @@ final class SortHttpCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onFinish() {
-        super.onFinish();
+    public final void onRequestFinished() {
+        super.onRequestFinished();
         owner.hideLoading();
     }
 
     @Override
     public final void onSuccess(Object result) {
         CategoryDetailResponse response = (CategoryDetailResponse) result;
-        SortActivity.showCategories(owner, response);
+        SortActivity.showSorts(owner, response);
     }
 
     @Override

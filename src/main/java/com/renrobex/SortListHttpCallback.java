@@ -9,7 +9,7 @@ import unnamed.CategoryItem;
 /**
  * Shows sections only when the reply holds at least one.
  */
-final class SortListHttpCallback extends ResponseCallback<CategoryItem[]> {
+final class SortListHttpCallback extends ResponseCallback {
     final SortView owner;
 
     SortListHttpCallback(SortView sortView, Type type) {
@@ -18,8 +18,8 @@ final class SortListHttpCallback extends ResponseCallback<CategoryItem[]> {
     }
 
     @Override
-    public final void onFinish() {
-        super.onFinish();
+    public final void onRequestFinished() {
+        super.onRequestFinished();
         owner.hideLoading();
     }
 

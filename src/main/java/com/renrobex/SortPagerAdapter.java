@@ -30,7 +30,7 @@ final class SortPagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(owner.subViews[position]);
+        ((ViewPager) container).removeView(owner.subSorts[position]);
     }
 
     @Override
@@ -39,7 +39,7 @@ final class SortPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getCount() {
-        return owner.subViews.length;
+        return owner.subSorts.length;
     }
 
     /**
@@ -49,21 +49,21 @@ final class SortPagerAdapter extends PagerAdapter {
     public final Object instantiateItem(View container, int position) {
         SubSortView[] views;
         SubSortView view;
-        if (owner.subViews[position] == null) {
-            views = owner.subViews;
-            if (owner.subViews[position] == null) {
+        if (owner.subSorts[position] == null) {
+            views = owner.subSorts;
+            if (owner.subSorts[position] == null) {
                 // Needs the page list set beforehand, with at least position + 1 entries.
-                SubSortView created = new SubSortView(owner, owner.sortType, owner.pageSize, pages.get(position).subCateId);
-                owner.subViews[position] = created;
-                owner.subViews[position].refreshComplete();
+                SubSortView created = new SubSortView(owner, owner.action, owner.sortId, pages.get(position).subCateId);
+                owner.subSorts[position] = created;
+                owner.subSorts[position].refreshComplete();
             }
 
-            view = owner.subViews[position];
+            view = owner.subSorts[position];
             views[position] = view;
         }
 
-        views = owner.subViews;
-        view = owner.subViews[position];
+        views = owner.subSorts;
+        view = owner.subSorts[position];
         ((ViewPager) container).addView(view);
         return views[position];
     }

@@ -19,10 +19,11 @@ import java.util.ArrayList;
 import kf156.network.http.HomeApi;
 import kf156.widget.VerticalViewPager;
 
+import unnamed.AppUtils;
 import unnamed.BannerAd;
 import unnamed.FirstLaunchChecker;
 import unnamed.ScreenUtils;
-import unnamed.UpdateDialog;
+import unnamed.DownloadTask;
 import unnamed.UpdateInfo;
 
 /**
@@ -32,7 +33,7 @@ public class SplashActivity extends BaseActivity implements OnGestureListener {
 	ArrayList<BannerAd> pages = new ArrayList<BannerAd>();
 	
 	VerticalViewPager viewPager;
-	View.OnClickListener clickListener = new SplashBannerClickListener(SplashActivity.this);
+	View.OnClickListener clickListener = new BannerClickListener2(SplashActivity.this);
 	
 	private GestureDetector gestureDetector;
 	
@@ -41,16 +42,40 @@ public class SplashActivity extends BaseActivity implements OnGestureListener {
 	 * closes the dialog.
 	 */
 	static void showUpdateDialog(SplashActivity activity, UpdateInfo info) {
-		UpdateConfirmListener confirmListener = new UpdateConfirmListener(activity, info);
-		new AlertDialog.Builder(activity).setTitle("发现新版本" + info.versionName).setMessage(info.description)
+		DownloadConfirmListener confirmListener = new DownloadConfirmListener(activity, info);
+		new AlertDialog.Builder(activity).setTitle("发现新版本" + info.versionName).setMessage(info.content)
 				.setPositiveButton("确定升级", confirmListener).setNegativeButton("取消", null).create()
 				.show();
 	}
 	
 	static void showUpdateProgressDialog(SplashActivity activity, String target, String message) {
-		UpdateDialog dialog = new UpdateDialog(activity, "版本更新", message, target);
-		dialog.setListener(new UpdateDialogListener(activity, dialog));
-		dialog.show();
+		DownloadTask dialog = new DownloadTask(activity, "版本更新", message, target);
+		dialog.setListener(new UpdateCallback(activity, dialog));
+		dialog.start();
+	}
+	
+	/**
+	 * 记录用户已确认启动说明，之后的启动直接加载广告页
+	 */
+	final void markConfirm() {
+		FirstLaunchChecker.setLaunched();
+	}
+	
+	final void onBannersLoaded() {
+		hideLoading();
+	}
+	
+	/**
+	 * 服务器上的版本号比本应用新时提示升级
+	 */
+	final void checkVersion(UpdateInfo info) {
+		if (info != null && Integer.parseInt(info.versionCode) > AppUtils.getVersionCode()) {
+			showUpdateDialog(this, info);
+		}
+	}
+	
+	final void downloadApk(String fileName, String url) {
+		showUpdateProgressDialog(this, fileName, url);
 	}
 	
 	static void openWifiSettings(SplashActivity activity) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Type;
 
 import kf156.network.http.ResponseCallback;
-import kf156.widget.BasePagerAdapter;
+import kf156.widget.ViewPagerAdapter;
 import unnamed.AdResponse;
 import unnamed.BannerAd;
 
@@ -14,10 +14,10 @@ import unnamed.BannerAd;
  * succeeds or fails.
  */
 final class SplashBannerCallback extends ResponseCallback {
-    private final BasePagerAdapter pagerAdapter;
+    private final ViewPagerAdapter pagerAdapter;
     final SplashActivity activity;
 
-    SplashBannerCallback(SplashActivity activity, Type type, BasePagerAdapter pagerAdapter) {
+    SplashBannerCallback(SplashActivity activity, Type type, ViewPagerAdapter pagerAdapter) {
         super(type);
         this.activity = activity;
         this.pagerAdapter = pagerAdapter;
@@ -40,7 +40,7 @@ final class SplashBannerCallback extends ResponseCallback {
                 }
             }
 
-            this.pagerAdapter.refresh();
+            this.pagerAdapter.notifyDataChanged();
         }
     }
 }

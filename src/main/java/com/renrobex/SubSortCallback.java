@@ -21,8 +21,8 @@ final class SubSortCallback extends ResponseCallback {
     public final void onRequestFinished() {
         super.onRequestFinished();
         // Ends the refresh animation only while one is running.
-        if (this.view.gridView.n()) {
-            this.view.gridView.o();
+        if (this.view.gridView.isRefreshing()) {
+            this.view.gridView.onRefreshComplete();
         }
 
     }

@@ -35,15 +35,15 @@ public final class SubSortView extends LinearLayout implements AdapterView.OnIte
         LayoutInflater.from(this.getContext()).inflate(R.layout.view_subsort, this);
         this.gridView = (PullToRefreshGridView) this.findViewById(R.id.gridView);
         // Starts in BOTH mode; setData narrows it once the first page has arrived.
-        this.gridView.a(PullToRefreshBase.Mode.BOTH);
-        this.gridView.a(true, false).a("下拉刷新");
-        this.gridView.a(true, false).b("正在刷新");
-        this.gridView.a(true, false).c("释放开始刷新");
+        this.gridView.setMode(PullToRefreshBase.Mode.BOTH);
+        this.gridView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+        this.gridView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新");
+        this.gridView.getLoadingLayoutProxy(true, false).setReleaseLabel("释放开始刷新");
         // Pulling down reloads page 1; pulling up asks for the next page.
-        this.gridView.a(new SubSortRefreshListener(this));
+        this.gridView.setOnRefreshListener(new SubSortRefreshListener(this));
         this.adapter = new AppListAdapter(this.getContext());
-        this.gridView.a(this.adapter);
-        this.gridView.a((AdapterView.OnItemClickListener) this);
+        this.gridView.setAdapter(this.adapter);
+        this.gridView.setOnItemClickListener(this);
     }
 
     /**
@@ -56,8 +56,10 @@ public final class SubSortView extends LinearLayout implements AdapterView.OnIte
 
     public final void refreshComplete() {
         if (this.gridView != null) {
-            // Ends the pull animation; does nothing if the grid was never found.
-            this.gridView.q();
+            // Shows the refreshing header and loads the first page; does nothing if the grid was
+            // never found.
+            this.gridView.setRefreshing();
+            loadPage(1);
         }
     }
 
@@ -65,7 +67,7 @@ public final class SubSortView extends LinearLayout implements AdapterView.OnIte
      * Page 1 replaces the list and any later page appends to it, so a refresh clears old rows.
      */
     public final void setData(CategoryDetailResponse data) {
-        this.pageIndex = data.page;
+        this.pageIndex = data.pageIndex;
         if (this.pageIndex == 1) {
             this.adapter.setItems(data.softs);
         } else {
@@ -73,14 +75,14 @@ public final class SubSortView extends LinearLayout implements AdapterView.OnIte
         }
 
         // On the last page, pulling is switched off entirely, including pull-to-refresh.
-        if (data.isLastPage()) {
-            this.gridView.a(PullToRefreshBase.Mode.DISABLED);
+        if (data.isLast()) {
+            this.gridView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
             // Otherwise only pull-from-end stays on, so pulling down no longer refreshes.
-            this.gridView.a(PullToRefreshBase.Mode.PULL_FROM_END);
-            this.gridView.a(false, true).a("上拉加载更多");
-            this.gridView.a(false, true).b("正在加载...");
-            this.gridView.a(false, true).c("释放开始加载");
+            this.gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            this.gridView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多");
+            this.gridView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
+            this.gridView.getLoadingLayoutProxy(false, true).setReleaseLabel("释放开始加载");
         }
 
     }

@@ -21,6 +21,12 @@ public abstract class TabPageView extends BaseLoadingView {
 
 	abstract ViewGroup createTabLayout();
 
+	/**
+	 * 返回键先交给页面处理，默认不做处理
+	 */
+	public void handleBack() {
+	}
+
 	final LinearLayout.LayoutParams getTabButtonParams() {
 		if (tabParams == null) {
 			int length=ScreenUtils.dpToPx(40.0F);

@@ -22,6 +22,6 @@ final class TrampleCallback extends ResponseCallback<Object> {
     }
 
     public final void onSuccess(Object result) {
-        ToastUtils.show("你踩了" + this.activity.detail.softName);
+        ToastUtils.show("你踩了" + this.activity.software.softName);
     }
 }

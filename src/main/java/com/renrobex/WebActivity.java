@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import kf156.widget.WebContentView;
+import kf156.widget.WebViewContainer;
 
 import unnamed.ToastUtils;
 
@@ -13,7 +13,7 @@ import unnamed.ToastUtils;
  * immediately if the URL is null or empty.
  */
 public class WebActivity extends BaseActivity {
-	private WebContentView webView;
+	private WebViewContainer webView;
 	
 	private View.OnClickListener leftListener = new BackClickListener(WebActivity.this);
 	private View.OnClickListener rightListener = new EmptyClickListener(WebActivity.this);
@@ -24,7 +24,7 @@ public class WebActivity extends BaseActivity {
 	 */
 	@Override
 	public void finish() {
-		if (webView != null) webView.destroy();
+		if (webView != null) webView.release();
 		super.finish();
 	}
 	
@@ -40,9 +40,9 @@ public class WebActivity extends BaseActivity {
 			if (webView == null) {
 				// The same listener serves both of the first two callbacks, so each of them goes
 				// back.
-				webView = new WebContentView(WebActivity.this, leftListener, leftListener, rightListener);
+				webView = new WebViewContainer(WebActivity.this, leftListener, leftListener, rightListener);
 			}
-			webView.load(title, url);
+			webView.loadUrl(title, url);
 			setContentView(webView);
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.Message;
@@ -218,6 +219,9 @@ public final class DownloadBinder extends Binder implements
 		installFilter.addAction("cn.yqzq.zqb.installed");
 		installFilter.addDataScheme("package");
 		this.context.registerReceiver(packageInstalledReceiver, installFilter);
+		IntentFilter addedFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		addedFilter.addDataScheme("package");
+		this.context.registerReceiver(packageAddedReceiver, addedFilter);
 	}
 
 	@Override

@@ -17,9 +17,9 @@ public final class DownloadTask implements Runnable {
     private DownloadBinder manager;
     private int status = 0;
     private int lastPercent = 0;
-    public DownloadInfo info;
+    public TaskInfo info;
 
-    public DownloadTask(DownloadBinder manager, DownloadInfo info) {
+    public DownloadTask(DownloadBinder manager, TaskInfo info) {
         this.info = info;
         this.manager = manager;
     }
@@ -30,7 +30,7 @@ public final class DownloadTask implements Runnable {
 
     public final void pause() {
         status = 2;
-        info.state = status;
+        info.status = status;
         manager.markTaskPaused(info);
     }
 
@@ -38,20 +38,20 @@ public final class DownloadTask implements Runnable {
     public final void run() {
         Logger.info("run");
         status = 1;
-        info.state = status;
+        info.status = status;
         download:
         try {
-            HttpURLConnection conn = (HttpURLConnection)(new URL(info.url)).openConnection();
-            File tempFile = new File(info.tempPath);
+            HttpURLConnection conn = (HttpURLConnection)(new URL(info.downloadUrl)).openConnection();
+            File tempFile = new File(info.tmpPath);
             long length = tempFile.length();
-            if (FileUtils.exists2(info.savePath)) {
-                Logger.warn((new StringBuilder(String.valueOf(info.savePath))).append(" \u6587\u4ef6\u5df2\u5b58\u5728").toString());
-                info.currentBytes = info.totalBytes;
-                info.state = 3;
+            if (FileUtils.exists2(info.apkPath)) {
+                Logger.warn((new StringBuilder(String.valueOf(info.apkPath))).append(" \u6587\u4ef6\u5df2\u5b58\u5728").toString());
+                info.downloadedSize = info.totalSize;
+                info.status = 3;
                 status = 3;
                 tempFile.delete();
             } else {
-                info.currentBytes = 0L;
+                info.downloadedSize = 0L;
                 RandomAccessFile randomAccessFile = new RandomAccessFile(tempFile, "rw");
                 if (length > 0L) {
                     conn.setRequestProperty("RANGE", (new StringBuilder("bytes=")).append(length).append("-").toString());
@@ -69,14 +69,14 @@ public final class DownloadTask implements Runnable {
                         randomAccessFile.close();
                         break download;
                     }
-                    info.currentBytes = length;
+                    info.downloadedSize = length;
                     randomAccessFile.seek(length);
                 }
 
                 Logger.info((new StringBuilder("responseCode=")).append(conn.getResponseCode()).toString());
                 long totalSize = length + (long)conn.getContentLength();
-                info.totalBytes = length + (long)conn.getContentLength();
-                Logger.info((new StringBuilder("currentBytes=")).append(info.currentBytes).append("  totalSize=").append(totalSize).toString());
+                info.totalSize = length + (long)conn.getContentLength();
+                Logger.info((new StringBuilder("currentBytes=")).append(info.downloadedSize).append("  totalSize=").append(totalSize).toString());
                 if (totalSize <= 0L) {
                     Logger.info((new StringBuilder("mTaskStatus=")).append(status).toString());
                     Logger.info((new StringBuilder("responseCode=")).append(conn.getResponseCode()).toString());
@@ -103,8 +103,8 @@ public final class DownloadTask implements Runnable {
                     }
 
                     randomAccessFile.write(buffer, 0, read);
-                    info.currentBytes += (long)read;
-                    int percent = (int)((float)info.currentBytes / (float)info.totalBytes * 100.0F);
+                    info.downloadedSize += (long)read;
+                    int percent = (int)((float)info.downloadedSize / (float)info.totalSize * 100.0F);
                     if (percent != lastPercent) {
                         lastPercent = percent;
                         int current = lastPercent;
@@ -130,24 +130,24 @@ public final class DownloadTask implements Runnable {
                 Logger.info("appDownloadError");
                 manager.markTaskFailed(info);
             } else if (status == 3) {
-                if (FileUtils.exists2(info.savePath)) {
+                if (FileUtils.exists2(info.apkPath)) {
                     if (!XbdApplication.storageMounted) {
-                        AppUtils.chmod(info.savePath);
+                        AppUtils.chmod(info.apkPath);
                     }
 
                     manager.markTaskCompleted(info);
-                } else if (info.currentBytes == info.totalBytes) {
-                    File apkFile = new File(info.tempPath);
-                    info.state = status;
-                    apkFile.renameTo(new File(info.savePath));
+                } else if (info.downloadedSize == info.totalSize) {
+                    File apkFile = new File(info.tmpPath);
+                    info.status = status;
+                    apkFile.renameTo(new File(info.apkPath));
                     if (!XbdApplication.storageMounted) {
-                        AppUtils.chmod(info.savePath);
+                        AppUtils.chmod(info.apkPath);
                     }
 
                     manager.markTaskCompleted(info);
                 } else {
                     status = 4;
-                    Logger.info((new StringBuilder("appDownloadError \u957f\u5ea6\u4e0d\u5bf9 ")).append(info.currentBytes).append("/").append(info.totalBytes).toString());
+                    Logger.info((new StringBuilder("appDownloadError \u957f\u5ea6\u4e0d\u5bf9 ")).append(info.downloadedSize).append("/").append(info.totalSize).toString());
                     manager.markTaskFailed(info);
                 }
             }

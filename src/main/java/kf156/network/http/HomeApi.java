@@ -29,6 +29,11 @@ public final class HomeApi extends AsyncHttpBaseAPI {
         super(Kf156Application.getAppContext());
     }
 
+    // 服务器地址：系统属性 renrobex.server，未设置时为默认地址
+    static String server() {
+        return System.getProperty("renrobex.server", "http://203.0.113.10:8012/gc/home.ashx");
+    }
+
     private static RequestParams commonParams(int act) {
         RequestParams params = new RequestParams();
         params.put("chl", Navigation.channel);
@@ -122,16 +127,16 @@ public final class HomeApi extends AsyncHttpBaseAPI {
     }
 
     public static void fetchCategoryList(int act, int pageIndex, int categoryId, int subcategoryId, final ResponseCallback<CategoryDetailResponse> callback) {
-        Logger.warn(UrlUtils.buildUrl("http://203.0.113.10:8012/gc/home.ashx", categoryParams(act, pageIndex, categoryId, subcategoryId)));
-        instance.request("http://203.0.113.10:8012/gc/home.ashx", categoryParams(act, pageIndex, categoryId, subcategoryId), callback);
+        Logger.warn(UrlUtils.buildUrl(server(), categoryParams(act, pageIndex, categoryId, subcategoryId)));
+        instance.request(server(), categoryParams(act, pageIndex, categoryId, subcategoryId), callback);
     }
 
     public static <T> void fetchPagedList(int act, int pagerIndex, final ResponseCallback<T> callback) {
-        instance.request("http://203.0.113.10:8012/gc/home.ashx", pagedParams(act, pagerIndex, 20), callback);
+        instance.request(server(), pagedParams(act, pagerIndex, 20), callback);
     }
 
     public static <T> void fetchList(int act, final ResponseCallback<T> callback) {
-        instance.request("http://203.0.113.10:8012/gc/home.ashx", commonParams(act), callback);
+        instance.request(server(), commonParams(act), callback);
     }
 
     public static <T> void fetchFromUrl(String url, final ResponseCallback<T> callback) {
@@ -141,26 +146,26 @@ public final class HomeApi extends AsyncHttpBaseAPI {
     public static void fetchPackageInfo(final ResponseCallback<UpdateInfo> callback) {
         RequestParams params = commonParams(910);
         params.put("packagename", Kf156Application.getAppContext().getPackageName());
-        instance.request("http://203.0.113.10:8012/gc/home.ashx", params, callback);
+        instance.request(server(), params, callback);
     }
 
     public static void fetchListByType2(int id, final ResponseCallback<Object> callback) {
-        instance.request("http://203.0.113.10:8012/gc/home.ashx", softParams(id, 2), callback);
+        instance.request(server(), softParams(id, 2), callback);
     }
 
     public static void searchApps(String keyword, final ResponseCallback<SoftwareListResponse> callback) {
         RequestParams params = pagedParams(802, 1, 50);
         params.put("keyword", keyword);
-        instance.request("http://203.0.113.10:8012/gc/home.ashx", params, callback);
+        instance.request(server(), params, callback);
     }
 
     public static void fetchListByType1(int id, final ResponseCallback<Object> callback) {
-        instance.request("http://203.0.113.10:8012/gc/home.ashx", softParams(id, 1), callback);
+        instance.request(server(), softParams(id, 1), callback);
     }
 
     public static void sendFeedback(String content, final ResponseCallback<Object> callback) {
         RequestParams params = commonParams(900);
         params.put("msg", content);
-        instance.request("http://203.0.113.10:8012/gc/home.ashx", params, callback);
+        instance.request(server(), params, callback);
     }
 }

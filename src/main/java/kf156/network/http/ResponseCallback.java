@@ -20,7 +20,7 @@ public abstract class ResponseCallback<T> extends ResponseHandler {
 
     public abstract void onSuccess(T t);
 
-    public void onError(ApiException e, BaseResponse response) {
+    public void onFailure(ApiException e, BaseResponse response) {
         super.onError(e, response);
         if (response != null && response.errorMsg != null) {
             Logger.warn((new StringBuilder(String.valueOf(e.toString()))).append(" : ").append(response.toString()).toString());
@@ -33,7 +33,7 @@ public abstract class ResponseCallback<T> extends ResponseHandler {
 
     @Override
     public final void onError(ApiException e, Object response) {
-        this.onError(e, (BaseResponse)response);
+        this.onFailure(e, (BaseResponse)response);
     }
 
     @Override

@@ -345,7 +345,7 @@ public final class CatalogueServer {
         return obj("pi", pi, "last", from + ps >= all.size() ? 1 : 0, key, items(slice));
     }
 
-    private List<Object> banners(String key, String kind, int ch) {
+    private Object banners(String key, String kind, int ch) {
         List<Object> out = new ArrayList<>();
         JsonArray rows = data.getAsJsonObject(key).getAsJsonArray(String.valueOf(ch));
         for (int i = 0; i < rows.size(); i++) {
@@ -354,7 +354,7 @@ public final class CatalogueServer {
             out.add(obj("title", r.get(0).getAsString(), "imgurl", base + "/img/" + kind + "/" + ch + "_" + (i + 1) + ".png",
                     "targeturl", abs(r.get(1).getAsString()), "detailurl", softId > 0 ? detailUrl(softId) : ""));
         }
-        return out;
+        return obj("items", out);
     }
 
     private Object update(String pkg) {

@@ -21,15 +21,9 @@ public final class BitmapTask implements Runnable {
     }
 
     /**
-     * Interrupts the calling thread, not the worker running this task. It then drops references so
-     * run() delivers nothing.
+     * Cancels the request and drops references so run() delivers nothing.
      */
     public final void cancel() {
-        Thread thread = Thread.currentThread();
-        if (thread != null) {
-            thread.interrupt();
-        }
-
         if (this.request != null && !this.request.isCancelled()) {
             this.request.cancel();
         }

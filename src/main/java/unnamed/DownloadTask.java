@@ -31,7 +31,7 @@ public final class DownloadTask implements Runnable {
 	/** 下载目录 */
 	public static final String baseDir = XbdApplication.storageMounted ? Environment
 			.getExternalStorageDirectory() + "/xbd/app/" : XbdApplication.getAppContext()
-			.getCacheDir().getAbsolutePath();
+			.getCacheDir().getAbsolutePath() + "/";
 
 	private boolean cancelled; // 取消标志位
 	private String url; // 下载路径

@@ -28,7 +28,7 @@ public class XbdApplication extends Kf156Application {
 			ImageLoader.setCacheDir(dir + "/xbd/cache/");
 			// On internal storage, downloads go straight into the cache dir root rather than an
 			// /xbd/app/ subfolder.
-			DownloadManager.setDownloadDir(dir);
+			DownloadManager.setDownloadDir(dir + "/");
 		}
 	}
 }

@@ -39,8 +39,9 @@ final class PackageAddedReceiver extends BroadcastReceiver {
 			}
 		}
 		for (Long taskId : list) {
-			owner.dispatchMessage(8, owner.waitingTasks.get(taskId));
+			TaskInfo task = owner.waitingTasks.get(taskId);
 			owner.removeTask(taskId);
+			owner.dispatchMessage(8, task);
 		}
 	}
 

@@ -135,8 +135,6 @@ public final class CatalogueServer {
             String path = ex.getRequestURI().getPath();
             hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            if ("POST".equalsIgnoreCase(ex.getRequestMethod()))
-                q.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             if (path.equals("/gc/home.ashx")) {
                 Map<String, Object> env = new LinkedHashMap<>();
                 try {

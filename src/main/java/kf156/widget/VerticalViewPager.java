@@ -190,11 +190,6 @@ public class VerticalViewPager extends ViewGroup {
         this.setCurrentItemInternal(item, !this.firstLayout, false, 0);
     }
 
-    public final void setCurrentItem(final int item, final boolean smoothScroll) {
-        this.populatePending = false;
-        this.setCurrentItemInternal(item, smoothScroll, false, 0);
-    }
-
     public final int getCurrentItem() {
         return this.currentItem;
     }

@@ -22,10 +22,6 @@ public final class JsonConverter {
 
     private final Gson gson = new GsonBuilder().setFieldNamingStrategy(KEY_NAMING).create();
 
-    public final <T> T fromJson(String json, Class<T> clazz) {
-        return this.gson.fromJson(json, clazz);
-    }
-
     public final Object fromJson(String json, Type type) {
         return this.gson.fromJson(json, type);
     }

@@ -28,7 +28,7 @@ public abstract class ResponseHandler {
 
     public final Object parseResponse(String responseData) {
         String json = preprocessResponse(responseData);
-        return this.dataType != null ? new JsonConverter().fromJson(json, this.dataType) : new JsonConverter().fromJson(json, this.responseClass);
+        return new JsonConverter().fromJson(json, this.dataType != null ? this.dataType : this.responseClass);
     }
 
     public void onError(ApiException e, Object response) {

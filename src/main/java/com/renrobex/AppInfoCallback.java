@@ -34,7 +34,7 @@ final class AppInfoCallback extends ResponseCallback {
             this.activity.finish();
         } else {
             AppInfoActivity.bindDetail(this.activity);
-            // The download handler is registered only after fillData, so events always find views
+            // The download handler is registered only after bindDetail, so events always find views
             // filled in.
             DownloadManager.registerHandler(this.activity.downloadListener);
         }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import unnamed.SubCategory;
 
 /**
- * Pages sub-category views that are built on first use and cached in the owner's subViews array.
+ * Pages sub-category views that are built on first use and cached in the owner's subSorts array.
  */
 final class SortPagerAdapter extends PagerAdapter {
     private ArrayList<SubCategory> pages;
@@ -21,7 +21,7 @@ final class SortPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * The page list must line up with subViews by index, since getCount uses the array length.
+     * The page list must line up with subSorts by index, since getCount uses the array length.
      */
     public final void setPages(ArrayList<SubCategory> pages) {
         this.pages = pages;

@@ -49,14 +49,14 @@ public final class AppUtils {
 	}
 
 	/**
-	 * 给指定的文件授权chmod 777
+	 * 给指定的文件授权chmod 644：安装程序可读，其他应用不可写
 	 * 
 	 * @param file
 	 */
 	public static void chmod(String file) {
 		try {
-			String command = "chmod 777 " + file;
-			Logger.info("command = " + command);
+			String[] command = { "chmod", "644", file };
+			Logger.info("command = chmod 644 " + file);
 			Runtime runtime = Runtime.getRuntime();
 			runtime.exec(command);
 		} catch (IOException e) {
@@ -67,7 +67,9 @@ public final class AppUtils {
 	public static void startApp(Context ctx, String pkg) {
 		PackageManager pm = ctx.getPackageManager();
 		Intent i = pm.getLaunchIntentForPackage(pkg);
-		ctx.startActivity(i);
+		if (i != null) {
+			ctx.startActivity(i);
+		}
 	}
 
 }

@@ -37,10 +37,11 @@ public final class BitmapTask implements Runnable {
         // request may already be null after cancel; ImageManager returns null for it.
         Bitmap result = ImageManager.loadBitmap(request);
         ImageRequest refRequest = request;
+        BitmapCallback refCallback = callback;
 
         // Deliver only if this task is still the one attached to the request
-        if (refRequest != null && ImageLoader.getTask(refRequest) == this && callback != null) {
-            callback.onBitmapLoaded(result, refRequest);
+        if (refRequest != null && ImageLoader.getTask(refRequest) == this && refCallback != null) {
+            refCallback.onBitmapLoaded(result, refRequest);
         }
 
         callback = null;

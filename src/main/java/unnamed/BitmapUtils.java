@@ -33,7 +33,9 @@ public final class BitmapUtils {
 			return bitmap;
 		}
 
-		if (bitmap.getWidth() == request.width || bitmap.getHeight() == request.height) {
+		// 未指定(为0)的宽或高不参与比较
+		if ((request.width == 0 || bitmap.getWidth() == request.width)
+				&& (request.height == 0 || bitmap.getHeight() == request.height)) {
 			return bitmap;
 		}
 

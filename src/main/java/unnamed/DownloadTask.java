@@ -33,7 +33,7 @@ public final class DownloadTask implements Runnable {
 			.getExternalStorageDirectory() + "/xbd/app/" : XbdApplication.getAppContext()
 			.getCacheDir().getAbsolutePath() + "/";
 
-	private boolean cancelled; // 取消标志位
+	private volatile boolean cancelled; // 取消标志位
 	private String url; // 下载路径
 	private String fileName; // 文件名
 	private File tempFile;
@@ -103,7 +103,7 @@ public final class DownloadTask implements Runnable {
 	private boolean prepareTempFile() {
 		File dir = new File(baseDir);
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		this.tempFile = new File(baseDir + fileName + ".tmp");
 		try {
@@ -223,6 +223,11 @@ public final class DownloadTask implements Runnable {
 					listener.onHttpError(http.getResponseCode(), http.getResponseMessage());
 				}
 				return;
+			}
+			// 服务器不支持断点续传（返回200而非206）时，从头写起
+			if (nPos > 0 && http.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				nPos = 0;
+				outputStream.setLength(0);
 			}
 
 			Logger.info("http.getContentLength() = " + http.getContentLength());

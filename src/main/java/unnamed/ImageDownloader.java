@@ -44,19 +44,22 @@ public final class ImageDownloader implements BitmapLoader {
             long total = 0L;
 
             int len2;
-            // Stops early on cancel. A cancelled partial file is still renamed into place, but
-            // null is returned.
-            while ((len2 = inputStream.read(buffer)) > 0 && !request.isCancelled()) {
-                total += (long) len2;
-                request.updateProgress(total);
-                outputStream.write(buffer, 0, len2);
+            // Stops early on cancel. A cancelled partial file stays under the temp name, and null
+            // is returned.
+            try {
+                while ((len2 = inputStream.read(buffer)) > 0 && !request.isCancelled()) {
+                    total += (long) len2;
+                    request.updateProgress(total);
+                    outputStream.write(buffer, 0, len2);
+                }
+            } finally {
+                outputStream.close();
             }
-
-            outputStream.close();
             File file = new File(tmpPath);
-            file.renameTo(ex);
             if (request.isCancelled()) {
                 path = null;
+            } else {
+                file.renameTo(ex);
             }
         } catch (Exception ex1) {
             Logger.error(new Object[]{ex1.toString()});
@@ -141,6 +144,7 @@ public final class ImageDownloader implements BitmapLoader {
                     FileInputStream inputStream = FileUtils.openInputStream(ex);
                     if (inputStream != null) {
                         BitmapFactory.Options e = BitmapUtils.computeOptions(inputStream, request);
+                        IoUtils.closeQuietly(inputStream);
                         FileInputStream inputStream2 = FileUtils.openInputStream(ex);
                         if (inputStream2 != null) {
                             // The default sampleSize of -1 takes the scaled-decode branch.
@@ -151,6 +155,7 @@ public final class ImageDownloader implements BitmapLoader {
                                     ex2.printStackTrace();
                                     bitmap = BitmapFactory.decodeStream(inputStream2, new Rect(), e);
                                 }
+                                IoUtils.closeQuietly(inputStream2);
                             } else {
                                 bitmap = BitmapUtils.decodeScaled(inputStream2, request, e);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,6 +16,17 @@ public final class IoUtils {
 			out.write(data);
 		} finally {
 			out.close();
+		}
+	}
+
+	/**
+	 * 关闭流，关闭时的异常只打印
+	 */
+	public static void closeQuietly(Closeable closeable) {
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.SoftwareItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -137,6 +138,18 @@ public class DownloadTest {
         assertEquals("启动", text(button));
         button.performClick();
         assertEquals(launcher, shadowOf(main).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void launchOfAnAppWithoutLauncherActivityStartsNothing() {
+        View button = stateButton(0);
+        PackageInfo info = new PackageInfo();
+        info.packageName = ((SoftwareItem) button.getTag()).packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(main.getPackageManager()).installPackage(info);
+        button.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

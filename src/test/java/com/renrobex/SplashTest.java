@@ -1,6 +1,8 @@
 package com.renrobex;
 
 import static com.renrobex.TestXbdApplication.idleUntil;
+import static com.renrobex.TestXbdApplication.serve;
+import static com.renrobex.TestXbdApplication.url;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +20,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import catalogue.CatalogueServer;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Set;
 import kf156.widget.VerticalViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +120,31 @@ public class SplashTest {
         assertArrayEquals(server.updateApk(), Files.readAllBytes(apk.toPath()));
         assertEquals(server.updateApk().length, bar.getMax());
         idleUntil(() -> !progress.isShowing());
+        // The installer reads the file from the app's cache dir; no other app may write it.
+        ProcessHandle.current().children().forEach(chmod -> chmod.onExit().join());
+        Set<PosixFilePermission> mode = Files.getPosixFilePermissions(apk.toPath());
+        assertTrue(mode.contains(PosixFilePermission.OTHERS_READ));
+        assertFalse(mode.contains(PosixFilePermission.OTHERS_WRITE));
+    }
+
+    @Test
+    public void updateStartsOverWhenTheServerIgnoresTheRange() throws Exception {
+        byte[] apk = server.updateApk();
+        HttpServer whole = serve(exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Files.write(new File(DownloadTask.baseDir + "whole.tmp").toPath(), Arrays.copyOf(apk, 100));
+            splash.downloadApk("whole", url(whole, "/whole.apk"));
+            File done = new File(DownloadTask.baseDir + "whole.apk");
+            idleUntil(done::exists);
+            assertArrayEquals(apk, Files.readAllBytes(done.toPath()));
+        } finally {
+            whole.stop(0);
+        }
     }
 
     @Test

@@ -9,7 +9,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import catalogue.CatalogueServer;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 import kf156.appdownload.AppDownloadService;
 import kf156.appdownload.DownloadManager;
@@ -63,6 +67,18 @@ public class TestXbdApplication extends XbdApplication {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Another web server on 127.0.0.1, answering every path with the handler; stop it after use. */
+    static HttpServer serve(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        return server;
+    }
+
+    static String url(HttpServer server, String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
     /** A network of the phone, named as Android names it. */

@@ -254,7 +254,8 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 
 		// An installed package wins over the download state and shows full progress with the "启动"
 		// text.
-		if (DownloadManager.isPackageInstalled(activity.software.packageName)) {
+		boolean installed = DownloadManager.isPackageInstalled(activity.software.packageName);
+		if (installed) {
 			activity.updateState(8);
 			progressBar.setProgress(progressBar.getMax());
 			pb.setProgress(pb.getMax());
@@ -264,9 +265,8 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 			pb.setProgress(0);
 		}
 
-		// Runs even for an installed package, so a task with a known total can overwrite the full
-		// bar set just above.
-		if (state != -1) {
+		// Skipped for an installed package, so its full bar stays.
+		if (state != -1 && !installed) {
 			if (state == 2) {
 				progressBar.setProgress(progressBar.getMax());
 				pb.setProgress(pb.getMax());
@@ -303,10 +303,10 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		updateState(state);
 		switch (state) {
 			case 1:
+				// As in bindDetail, a zero (still unknown) total leaves the bars and text as they are.
+				if (task.totalSize == 0L) break;
 				if (progressBar.getMax() != task.totalSize) progressBar.setMax(task.totalSize);
 				progressBar.setProgress(task.downloadedSize);
-				// Unlike bindDetail, nothing here checks for a zero total, so the text comes from
-				// percentOf even when totalSize is 0.
 				progressBar.setText(percentOf(task.downloadedSize, task.totalSize));
 				
 				if (pb.getMax() != task.totalSize) pb.setMax((int)task.totalSize);

@@ -36,12 +36,12 @@ public final class AppListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Replaces the contents; with a null or empty list the items are cleared without calling
-	 * notifyDataSetChanged.
+	 * Replaces the contents; a null or empty list clears them.
 	 */
 	public final void setItems(ArrayList<SoftwareItem> list) {
 		items.clear();
 		appendItems(list);
+		notifyDataSetChanged();
 	}
 	
 	/**
@@ -127,6 +127,10 @@ public final class AppListAdapter extends BaseAdapter {
 			updateState(progressBar, iconView, state);
 			switch (state) {
 				case 1:
+					// A zero (still unknown) total leaves the bar and text as they are.
+					if (task.totalSize == 0L) {
+						break;
+					}
 					// setMax is called only when the total changes, which avoids needless resets
 					// on every progress tick.
 					if (progressBar.getMax() != task.totalSize) {
@@ -240,7 +244,7 @@ public final class AppListAdapter extends BaseAdapter {
 			progressBar.setProgress(0L);
 		}
 		
-		if (state != -1) {
+		if (state != -1 && !installed) {
 			// In display state 2, the finished download waiting to be installed, the bar is filled
 			// without reading the task.
 			if (state == 2) {

@@ -20,7 +20,7 @@ final class BannerCallback extends ResponseCallback {
 	@Override
 	public final void onSuccess(Object response) {
 		NewsListResponse rsp = (NewsListResponse) response;
-		if (rsp != null && rsp.items.length > 0) {
+		if (rsp != null && rsp.items != null && rsp.items.length > 0) {
 			HomePageView.showBanners(owner, rsp.items);
 		}
 	}

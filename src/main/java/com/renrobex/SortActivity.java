@@ -43,7 +43,9 @@ public class SortActivity extends BaseActivity implements ViewPager.OnPageChange
 		SubCategory all = new SubCategory();
 		all.subCateId = -1;
 		all.subCateName = "全部";
-		// This add runs before the null check below, so a null list fails here.
+		if (response.subCateList == null) {
+			response.subCateList = new ArrayList<>();
+		}
 		response.subCateList.add(0, all);
 		ArrayList<SubCategory> categories = response.subCateList;
 
@@ -65,9 +67,6 @@ public class SortActivity extends BaseActivity implements ViewPager.OnPageChange
 
 		activity.sortLayout = (LinearLayout) activity.findViewById(R.id.sortLayout);
 		activity.viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
-		if (response.subCateList == null) {
-			response.subCateList = new ArrayList<>();
-		}
 		activity.subSorts = new SubSortView[response.subCateList.size()];
 		// Only the first page is built here, straight from the response that was already fetched;
 		// the other slots stay null for the adapter.

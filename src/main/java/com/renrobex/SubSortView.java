@@ -34,7 +34,7 @@ public final class SubSortView extends LinearLayout implements AdapterView.OnIte
         this.sortType = sortType;
         LayoutInflater.from(this.getContext()).inflate(R.layout.view_subsort, this);
         this.gridView = (PullToRefreshGridView) this.findViewById(R.id.gridView);
-        // Starts in BOTH mode; setData narrows it once the first page has arrived.
+        // Starts in BOTH mode; setData narrows it to pulling down once the last page has arrived.
         this.gridView.setMode(PullToRefreshBase.Mode.BOTH);
         this.gridView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
         this.gridView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新");
@@ -74,12 +74,12 @@ public final class SubSortView extends LinearLayout implements AdapterView.OnIte
             this.adapter.appendItems(data.softs);
         }
 
-        // On the last page, pulling is switched off entirely, including pull-to-refresh.
+        // On the last page, only pulling down to refresh stays on.
         if (data.isLast()) {
-            this.gridView.setMode(PullToRefreshBase.Mode.DISABLED);
+            this.gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
-            // Otherwise only pull-from-end stays on, so pulling down no longer refreshes.
-            this.gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            // Otherwise pulling down refreshes and pulling up loads the next page.
+            this.gridView.setMode(PullToRefreshBase.Mode.BOTH);
             this.gridView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多");
             this.gridView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
             this.gridView.getLoadingLayoutProxy(false, true).setReleaseLabel("释放开始加载");

@@ -20,7 +20,7 @@ final class TopImageCallback extends ResponseCallback {
 	@Override
 	public final void onSuccess(Object response) {
 		BannerResponse rsp = (BannerResponse) response;
-		if (rsp != null && rsp.items.length > 0) {
+		if (rsp != null && rsp.items != null && rsp.items.length > 0) {
 			HomePageView.showTopImages(owner, rsp.items);
 		}
 	}

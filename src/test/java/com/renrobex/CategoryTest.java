@@ -1,6 +1,8 @@
 package com.renrobex;
 
 import static com.renrobex.TestXbdApplication.idleUntil;
+import static com.renrobex.TestXbdApplication.serve;
+import static com.renrobex.TestXbdApplication.url;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,8 @@ import android.widget.TextView;
 
 import catalogue.CatalogueServer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sun.net.httpserver.HttpServer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import kf156.widget.FullGridView;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import unnamed.CategoryDetailResponse;
 import unnamed.SoftwareItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,20 +94,53 @@ public class CategoryTest {
         }
         idleUntil(() -> activity.subSorts[2] != null && activity.subSorts[2].gridView.getRefreshableView().getCount() > 0);
         assertEquals(server.ids(221).subList(8, 15), idsOf(activity.subSorts[2].gridView.getRefreshableView()));
-        assertEquals(PullToRefreshBase.Mode.DISABLED, activity.subSorts[2].gridView.getMode());
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, activity.subSorts[2].gridView.getMode());
     }
 
     @Test
-    public void pullUpAppendsTheNextPageAndTheLastSwitchesPullingOff() {
+    public void pullUpAppendsTheNextPageUntilTheLastAndPullDownReloadsTheFirst() {
         SortActivity activity = open(221, 21);
         SubSortView page = activity.subSorts[0];
-        assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, page.gridView.getMode());
+        assertEquals(PullToRefreshBase.Mode.BOTH, page.gridView.getMode());
         page.gridView.setRefreshing(false);
         PullToRefreshBase.OnRefreshListener2<GridView> listener = ReflectionHelpers.getField(page.gridView, "mOnRefreshListener2");
         listener.onPullUpToRefresh(page.gridView);
         idleUntil(() -> !page.gridView.isRefreshing());
         assertEquals(server.ids(221), idsOf(page.gridView.getRefreshableView()));
-        assertEquals(PullToRefreshBase.Mode.DISABLED, page.gridView.getMode());
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, page.gridView.getMode());
+
+        listener.onPullDownToRefresh(page.gridView);
+        idleUntil(() -> page.gridView.getRefreshableView().getCount() == 20);
+        assertEquals(server.ids(221).subList(0, 20), idsOf(page.gridView.getRefreshableView()));
+        assertEquals(PullToRefreshBase.Mode.BOTH, page.gridView.getMode());
+    }
+
+    @Test
+    public void emptyRepliesLeaveAnEmptyCategory() throws Exception {
+        SortActivity activity = open(221, 21);
+        // A first page with no apps clears the rows shown.
+        CategoryDetailResponse empty = new CategoryDetailResponse();
+        empty.pageIndex = 1;
+        activity.subSorts[0].setData(empty);
+        assertEquals(0, activity.subSorts[0].gridView.getRefreshableView().getCount());
+
+        // A reply without sub categories has only 全部.
+        byte[] reply = "{\"stat\":0,\"errmsg\":\"\",\"result\":{\"pi\":1,\"last\":1,\"softs\":[]}}".getBytes(StandardCharsets.UTF_8);
+        HttpServer bare = serve(exchange -> {
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        String home = System.getProperty("renrobex.server");
+        System.setProperty("renrobex.server", url(bare, "/gc/home.ashx"));
+        try {
+            SortActivity bareCategory = open(221, 21);
+            assertEquals(1, bareCategory.sortLayout.getChildCount());
+            assertEquals(1, bareCategory.subSorts.length);
+        } finally {
+            System.setProperty("renrobex.server", home);
+            bare.stop(0);
+        }
     }
 
     @Test

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import unnamed.BannerResponse;
+import unnamed.NewsListResponse;
 import unnamed.SoftwareItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +106,16 @@ public class ChannelListTest {
         web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.base() + "/web/topic.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void bannerRepliesWithoutItemsChangeNothing() {
+        HomePageView home = (HomePageView) ((TabContainerView) start().pages[0]).getChildAt(0);
+        AutoSlideView slider = home.findViewById(R.id.autoSlideView);
+        idleUntil(() -> slider.getChildCount() == 4 && home.findViewById(R.id.img4).hasOnClickListeners());
+        new BannerCallback(home, null).onSuccess(new NewsListResponse());
+        new TopImageCallback(home, null).onSuccess(new BannerResponse());
+        assertEquals(4, slider.getChildCount());
     }
 
     @Test

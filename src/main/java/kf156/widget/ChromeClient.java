@@ -21,11 +21,11 @@ final class ChromeClient extends WebChromeClient {
             final Toast toast = Toast.makeText(this.container.context, message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             final View toastView = toast.getView();
-            toastView.setBackgroundColor(0x0EA1B7);
+            toastView.setBackgroundColor(0xFF0EA1B7);
             toast.setView(toastView);
             toast.show();
-            result.confirm();
         }
+        result.confirm();
         return true;
     }
 }

@@ -132,7 +132,7 @@ public class CircularProgressBar extends View {
         int defaultHeight = this.getDefaultSize(this.getSuggestedMinimumHeight(), heightMeasureSpec);
         int defaultWidth = this.getDefaultSize(this.getSuggestedMinimumWidth(), widthMeasureSpec);
         int minSize = Math.min(defaultWidth, defaultHeight);
-        this.setMeasuredDimension(minSize, defaultHeight);
+        this.setMeasuredDimension(defaultWidth, defaultHeight);
         float actualRadius = (float)minSize * 0.5F;
         this.radius = actualRadius - (float)(this.strokeWidth * 2);
         this.oval.set(-this.radius, -this.radius, this.radius, this.radius);

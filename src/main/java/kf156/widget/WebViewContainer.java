@@ -200,7 +200,7 @@ public final class WebViewContainer extends LinearLayout implements OnClickListe
         Logger.info("url=" + this.url);
         this.titleView.setText(title);
         // Removes an error view left by the previous load before the flags are reset.
-        if (this.errorShown) {
+        if (this.errorShown || this.errorPendingRemoval) {
             this.webView.removeViewAt(this.webView.getChildCount() - 1);
         }
 

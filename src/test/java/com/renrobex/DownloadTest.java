@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Message;
 import android.view.View;
@@ -82,6 +83,24 @@ public class DownloadTest {
         @Override
         public void onTaskUpdated(int what, TaskInfo info) {
         }
+    }
+
+    @Test
+    public void progressRingCentredInWideBox() {
+        CircularProgressBar bar = new CircularProgressBar(RuntimeEnvironment.getApplication());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        float[] centre = new float[2];
+        bar.draw(new Canvas() {
+            @Override
+            public void translate(float dx, float dy) {
+                centre[0] = dx;
+                centre[1] = dy;
+            }
+        });
+        assertEquals(bar.getWidth() / 2f, centre[0], 0.5f);
+        assertEquals(bar.getHeight() / 2f, centre[1], 0.5f);
     }
 
     @Test

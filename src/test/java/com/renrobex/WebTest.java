@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import catalogue.CatalogueServer;
+import kf156.widget.WebViewContainer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +87,27 @@ public class WebTest {
 
         activity.findViewById(R.id.web_btn_closed).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loadUrlDuringReloadAfterErrorRemovesErrorView() {
+        WebActivity activity = open(url, "春节大礼包");
+        WebView web = activity.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_REFUSED", url);
+        activity.findViewById(R.id.web_btn_reflush).performClick();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ((WebViewContainer) content.getChildAt(0)).loadUrl("礼包", url);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals("礼包", title(activity));
+        assertNull(web.findViewById(R.id.webViewErrorMsg));
+    }
+
+    @Test
+    public void emptyAlertIsAnswered() {
+        WebView web = open(url, "春节大礼包").findViewById(R.id.webView);
+        boolean[] answered = {false};
+        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, url, "", new JsResult(r -> answered[0] = true)));
+        assertTrue(answered[0]);
     }
 
     @Test

@@ -29,10 +29,12 @@ public class AppDownloadService extends Service {
 				downloadBinder.startWaitingTasks();
 			} else {
 				// 遍历副本，因为转为等待状态时会从运行队列中移除任务
-				for (DownloadTask task : new ArrayList<DownloadTask>(
-						downloadBinder.runningTasks.values())) {
-					if (task.info.wifiOnly) {
-						downloadBinder.markTaskWaiting(task.info);
+				synchronized (downloadBinder.taskLock) {
+					for (DownloadTask task : new ArrayList<DownloadTask>(
+							downloadBinder.runningTasks.values())) {
+						if (task.info.wifiOnly) {
+							downloadBinder.markTaskWaiting(task.info);
+						}
 					}
 				}
 			}
@@ -77,6 +79,10 @@ public class AppDownloadService extends Service {
 	public void onDestroy() {
 		DownloadManager.getInstance().clearService();
 		unregisterReceiver(wifiReceiver);
+		if (binder != null) {
+			getApplicationContext().unregisterReceiver(((DownloadBinder) binder).packageAddedReceiver);
+			getApplicationContext().unregisterReceiver(((DownloadBinder) binder).packageInstalledReceiver);
+		}
 		super.onDestroy();
 	}
 

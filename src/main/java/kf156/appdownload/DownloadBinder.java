@@ -25,13 +25,13 @@ public final class DownloadBinder extends Binder implements
 	final AppDownloadService service;
 	private TaskStore taskStore;
 	private int maxConcurrent = 10;
-	private Object taskLock = new Object();
+	Object taskLock = new Object();
 	LinkedHashMap<Long, TaskInfo> waitingTasks = new LinkedHashMap<Long, TaskInfo>();
 	LinkedHashMap<Long, DownloadTask> runningTasks = new LinkedHashMap<Long, DownloadTask>();
 	// 进度显示控制
 	private DelayedRunner updater;
 	// 安装应用块
-	private BroadcastReceiver packageAddedReceiver;
+	BroadcastReceiver packageAddedReceiver;
 	// receiver handler event
 	private ArrayList<TaskEventHandler> handlers;
 	private Object handlersLock;
@@ -40,7 +40,7 @@ public final class DownloadBinder extends Binder implements
 	NotificationManager notificationManager = null;
 	Notification notification;
 	// 安装包
-	private BroadcastReceiver packageInstalledReceiver;
+	BroadcastReceiver packageInstalledReceiver;
 
 	DecimalFormat percentFormat = new DecimalFormat("##%");
 
@@ -292,17 +292,17 @@ public final class DownloadBinder extends Binder implements
 	@Override
 	public void pauseTask(long taskId) {
 
-		if (runningTasks.containsKey(taskId)) {
-			synchronized (taskLock) {
+		synchronized (taskLock) {
+			if (runningTasks.containsKey(taskId)) {
 				DownloadTask task = runningTasks.get(taskId);
 				task.pause();
 				runningTasks.remove(taskId);
-			}
-		} else {
-			TaskInfo task = waitingTasks.get(taskId);
-			if (task != null && task.status < 3) {
-				task.status = 2;
-				markTaskPaused(task);
+			} else {
+				TaskInfo task = waitingTasks.get(taskId);
+				if (task != null && task.status < 3) {
+					task.status = 2;
+					markTaskPaused(task);
+				}
 			}
 		}
 	}

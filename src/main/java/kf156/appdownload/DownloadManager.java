@@ -29,6 +29,8 @@ public final class DownloadManager {
 
 	DownloadServiceApi service;
 	private ServiceConnection connection;
+	// 服务绑定完成前创建的任务，绑定后提交
+	final ArrayList<TaskInfo> pendingTasks = new ArrayList<TaskInfo>();
 
 	public static DownloadManager getInstance() {
 		return instance == null ? (instance = new DownloadManager(
@@ -86,7 +88,11 @@ public final class DownloadManager {
 	 */
 	private static TaskInfo enqueueTask(TaskInfo taskInfo) {
 		DownloadServiceApi service = getService();
-		TaskInfo ti = service != null ? service.addTask(taskInfo) : null;
+		if (service == null) {
+			getInstance().pendingTasks.add(taskInfo);
+			return taskInfo;
+		}
+		TaskInfo ti = service.addTask(taskInfo);
 		return ti;
 	}
 
@@ -191,7 +197,7 @@ public final class DownloadManager {
 	private static DownloadServiceApi getService() {
 		DownloadManager downloadService = DownloadManager.getInstance();
 		if (downloadService != null) {
-			if (downloadService.service == null) {
+			if (downloadService.service == null && downloadService.connection == null) {
 				downloadService.bindService();
 			}
 			return downloadService.service;

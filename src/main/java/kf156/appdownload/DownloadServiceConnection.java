@@ -19,6 +19,10 @@ final class DownloadServiceConnection implements ServiceConnection {
 		if (service instanceof DownloadServiceApi) {
 			manager.service = (DownloadServiceApi) service;
 			manager.service.startPendingTasks();
+			for (TaskInfo task : manager.pendingTasks) {
+				manager.service.addTask(task);
+			}
+			manager.pendingTasks.clear();
 			Logger.error("mAppDownloadService:"
 					+ (manager.service == null ? "is null" : " not null"));
 		}

@@ -15,7 +15,7 @@ import unnamed.ToastUtils;
 
 public final class DownloadTask implements Runnable {
     private DownloadBinder manager;
-    private int status = 0;
+    private volatile int status = 0;
     private int lastPercent = 0;
     public TaskInfo info;
 
@@ -74,8 +74,8 @@ public final class DownloadTask implements Runnable {
                 }
 
                 Logger.info((new StringBuilder("responseCode=")).append(conn.getResponseCode()).toString());
-                long totalSize = length + (long)conn.getContentLength();
-                info.totalSize = length + (long)conn.getContentLength();
+                long totalSize = info.downloadedSize + (long)conn.getContentLength();
+                info.totalSize = info.downloadedSize + (long)conn.getContentLength();
                 Logger.info((new StringBuilder("currentBytes=")).append(info.downloadedSize).append("  totalSize=").append(totalSize).toString());
                 if (totalSize <= 0L) {
                     Logger.info((new StringBuilder("mTaskStatus=")).append(status).toString());

@@ -30,7 +30,7 @@ final class PackageAddedReceiver extends BroadcastReceiver {
 					task.status = 5;
 					owner.saveTask(task);
 					list.add(task.taskId);
-					break;
+					continue;
 				} else {
 					if (task.status == 5) {
 						list.add(task.taskId);

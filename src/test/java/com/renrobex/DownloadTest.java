@@ -1,6 +1,8 @@
 package com.renrobex;
 
 import static com.renrobex.TestXbdApplication.idleUntil;
+import static com.renrobex.TestXbdApplication.serve;
+import static com.renrobex.TestXbdApplication.url;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +19,11 @@ import android.view.View;
 import android.widget.GridView;
 
 import catalogue.CatalogueServer;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -185,7 +189,7 @@ public class DownloadTest {
         long part = new File(stored().tmpPath).length();
         assertTrue(part > 0 && part < server.apk(id).length);
 
-        // Resumed without Range the server sends the whole file again, and the length check fails it.
+        // Resumed, the download asks for the rest with Range and the file comes out whole.
         button.performClick();
         idleUntil(() -> "安装".equals(text(button)));
         assertEquals(requests + 2, server.hits("/gc/down.ashx"));
@@ -212,6 +216,45 @@ public class DownloadTest {
         idleUntil(() -> stored().status == 3);
         assertArrayEquals(server.apk(id), apkFile());
         assertEquals("安装", text(stateButton(2)));
+    }
+
+    @Test
+    public void downloadClickedBeforeServiceIsBoundStarts() throws Exception {
+        View button = stateButton(4);
+        // The app starts again and the click comes before its service is bound.
+        RuntimeEnvironment.getApplication().onCreate();
+        button.performClick();
+        idleUntil(() -> stored() != null && stored().status == 3);
+        assertArrayEquals(server.apk(id), apkFile());
+    }
+
+    @Test
+    public void unfinishedTaskFromServerWithoutRangeGetsWholeFile() throws Exception {
+        byte[] apk = new byte[5000];
+        Arrays.fill(apk, (byte) 7);
+        // A server that ignores Range answers the resumed download with the whole file (200).
+        HttpServer plain = serve(exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        try {
+            String dir = RuntimeEnvironment.getApplication().getCacheDir() + "/";
+            TaskInfo task = new TaskInfo();
+            task.taskId = id = 1;
+            task.status = 1;
+            task.downloadUrl = url(plain, "/1.apk");
+            task.apkPath = dir + "1.apk";
+            task.tmpPath = dir + "1.tmp";
+            Files.write(new File(task.tmpPath).toPath(), new byte[1000]);
+            TaskStore.getInstance(RuntimeEnvironment.getApplication()).saveTask(task);
+            RuntimeEnvironment.getApplication().onCreate();
+            idleUntil(() -> stored().status > 1);
+            assertEquals(3, stored().status);
+            assertArrayEquals(apk, apkFile());
+        } finally {
+            plain.stop(0);
+        }
     }
 
     @Test

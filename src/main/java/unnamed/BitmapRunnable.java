@@ -18,6 +18,6 @@ final class BitmapRunnable implements Runnable {
     @Override
     public final void run() {
         this.request.showBitmap(this.bitmap);
-        this.request.setTag((Object) null);
+        this.request.setTag(null);
     }
 }

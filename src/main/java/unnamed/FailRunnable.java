@@ -13,7 +13,7 @@ final class FailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.request.setTag((Object) null);
+        this.request.setTag(null);
         ImageRequest request = this.request;
     }
 }

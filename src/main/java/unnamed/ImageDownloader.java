@@ -48,7 +48,7 @@ public final class ImageDownloader implements BitmapLoader {
             // is returned.
             try {
                 while ((len2 = inputStream.read(buffer)) > 0 && !request.isCancelled()) {
-                    total += (long) len2;
+                    total += len2;
                     request.updateProgress(total);
                     outputStream.write(buffer, 0, len2);
                 }

@@ -137,7 +137,7 @@ public final class ImageLoader {
                     if (request.equals(handler.getRequest())) {
                         task = false;
                     } else {
-                        request.setTag((Object) null);
+                        request.setTag(null);
                         handler.cancel();
                         task = true;
                     }

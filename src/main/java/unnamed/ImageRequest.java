@@ -47,7 +47,7 @@ public final class ImageRequest {
     long totalBytes;
 
     public ImageRequest() {
-        this((String) null, (ImageView) null);
+        this(null, null);
     }
 
     public ImageRequest(String imageUrl, ImageView imageView) {
@@ -116,7 +116,7 @@ public final class ImageRequest {
                 this.handler.post(new BitmapRunnable(this, bitmap));
             } else {
                 this.showBitmap(bitmap);
-                this.setTag((Object) null);
+                this.setTag(null);
             }
         }
     }
@@ -159,7 +159,7 @@ public final class ImageRequest {
     protected final void cancel() {
         if (!this.cancelled) {
             this.cancelled = true;
-            this.setTag((Object) null);
+            this.setTag(null);
         }
     }
 
@@ -169,7 +169,7 @@ public final class ImageRequest {
 
     protected final void onLoadFailed() {
         if (this.handler == null) {
-            this.setTag((Object) null);
+            this.setTag(null);
         } else {
             this.handler.post(new FailRunnable(this));
         }

@@ -62,7 +62,7 @@ public final class ImageDownloader implements BitmapLoader {
                 file.renameTo(ex);
             }
         } catch (Exception ex1) {
-            Logger.error(new Object[]{ex1.toString()});
+            Logger.error(ex1.toString());
             path = null;
         }
 
@@ -93,7 +93,7 @@ public final class ImageDownloader implements BitmapLoader {
                 try {
                     inputStream.close();
                 } catch (IOException ex) {
-                    Logger.error(new Object[]{"inputStream.close():" + ex.toString()});
+                    Logger.error("inputStream.close():" + ex.toString());
                 }
 
                 result = savePath != null;
@@ -162,11 +162,11 @@ public final class ImageDownloader implements BitmapLoader {
                                 try {
                                     inputStream2.close();
                                 } catch (IOException ex2) {
-                                    Logger.error(new Object[]{"inputStream.close():" + ex2.toString()});
+                                    Logger.error("inputStream.close():" + ex2.toString());
                                 }
 
                                 if (bitmap == null) {
-                                    Logger.error(new Object[]{"Error resultBitmap is null :" + request.url});
+                                    Logger.error("Error resultBitmap is null :" + request.url);
                                     bitmap = null;
                                 }
                             }

@@ -6,7 +6,7 @@ import java.io.FileNotFoundException;
 
 public final class FileUtils {
 
-	public static boolean exists2(String fileName) {
+	public static boolean exists(String fileName) {
 		File file = new File(fileName);
 		return file.exists();
 	}

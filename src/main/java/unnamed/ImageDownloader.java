@@ -140,7 +140,7 @@ public final class ImageDownloader implements BitmapLoader {
         try {
             if (!request.isCancelled()) {
                 String ex = this.buildCachePath(request.url);
-                if (FileUtils.exists2(ex)) {
+                if (FileUtils.exists(ex)) {
                     FileInputStream inputStream = FileUtils.openInputStream(ex);
                     if (inputStream != null) {
                         BitmapFactory.Options e = BitmapUtils.computeOptions(inputStream, request);

@@ -254,7 +254,7 @@ public final class DownloadManager {
 	 */
 	public static void installTask(long taskId) {
 		TaskInfo taskinfo = DownloadManager.getTask(taskId);
-		if (taskinfo != null && FileUtils.exists2(taskinfo.apkPath)) {
+		if (taskinfo != null && FileUtils.exists(taskinfo.apkPath)) {
 			installApk(taskinfo.apkPath);
 		}
 	}

@@ -44,7 +44,7 @@ public final class DownloadTask implements Runnable {
             HttpURLConnection conn = (HttpURLConnection)(new URL(info.downloadUrl)).openConnection();
             File tempFile = new File(info.tmpPath);
             long length = tempFile.length();
-            if (FileUtils.exists2(info.apkPath)) {
+            if (FileUtils.exists(info.apkPath)) {
                 Logger.warn((new StringBuilder(String.valueOf(info.apkPath))).append(" \u6587\u4ef6\u5df2\u5b58\u5728").toString());
                 info.downloadedSize = info.totalSize;
                 info.status = 3;
@@ -130,7 +130,7 @@ public final class DownloadTask implements Runnable {
                 Logger.info("appDownloadError");
                 manager.markTaskFailed(info);
             } else if (status == 3) {
-                if (FileUtils.exists2(info.apkPath)) {
+                if (FileUtils.exists(info.apkPath)) {
                     if (!XbdApplication.storageMounted) {
                         AppUtils.chmod(info.apkPath);
                     }

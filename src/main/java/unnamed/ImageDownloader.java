@@ -35,34 +35,34 @@ public final class ImageDownloader implements BitmapLoader {
         path = this.buildCachePath(request.url);
 
         try {
-            File ex = new File(path);
-            ex.getParentFile().mkdirs();
+            File cacheFile = new File(path);
+            cacheFile.getParentFile().mkdirs();
             String tmpPath = path + ".tmp";
 
             FileOutputStream outputStream = new FileOutputStream(tmpPath);
             byte[] buffer = new byte[512];
             long total = 0L;
 
-            int len2;
+            int len;
             // Stops early on cancel. A cancelled partial file stays under the temp name, and null
             // is returned.
             try {
-                while ((len2 = inputStream.read(buffer)) > 0 && !request.isCancelled()) {
-                    total += len2;
+                while ((len = inputStream.read(buffer)) > 0 && !request.isCancelled()) {
+                    total += len;
                     request.updateProgress(total);
-                    outputStream.write(buffer, 0, len2);
+                    outputStream.write(buffer, 0, len);
                 }
             } finally {
                 outputStream.close();
             }
-            File file = new File(tmpPath);
+            File tmpFile = new File(tmpPath);
             if (request.isCancelled()) {
                 path = null;
             } else {
-                file.renameTo(ex);
+                tmpFile.renameTo(cacheFile);
             }
-        } catch (Exception ex1) {
-            Logger.error(ex1.toString());
+        } catch (Exception ex) {
+            Logger.error(ex.toString());
             path = null;
         }
 

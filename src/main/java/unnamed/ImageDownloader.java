@@ -111,8 +111,8 @@ public final class ImageDownloader implements BitmapLoader {
         InputStream is = null;
         if (FirstLaunchChecker.isReady()) {
             try {
-                String e = request.url.replaceAll(" ", "%20");
-                HttpGet httpGet = new HttpGet(e);
+                String url = request.url.replaceAll(" ", "%20");
+                HttpGet httpGet = new HttpGet(url);
                 HttpResponse response = HttpClientFactory.newHttpClient().execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     is = response.getEntity().getContent();

@@ -139,30 +139,30 @@ public final class ImageDownloader implements BitmapLoader {
 
         try {
             if (!request.isCancelled()) {
-                String ex = this.buildCachePath(request.url);
-                if (FileUtils.exists(ex)) {
-                    FileInputStream inputStream = FileUtils.openInputStream(ex);
+                String cachePath = this.buildCachePath(request.url);
+                if (FileUtils.exists(cachePath)) {
+                    FileInputStream inputStream = FileUtils.openInputStream(cachePath);
                     if (inputStream != null) {
-                        BitmapFactory.Options e = BitmapUtils.computeOptions(inputStream, request);
+                        BitmapFactory.Options options = BitmapUtils.computeOptions(inputStream, request);
                         IoUtils.closeQuietly(inputStream);
-                        FileInputStream inputStream2 = FileUtils.openInputStream(ex);
-                        if (inputStream2 != null) {
+                        FileInputStream reopenedStream = FileUtils.openInputStream(cachePath);
+                        if (reopenedStream != null) {
                             // The default sampleSize of -1 takes the scaled-decode branch.
                             if (request.sampleSize >= 0) {
                                 try {
-                                    bitmap = BitmapFactory.decodeFileDescriptor(inputStream2.getFD(), new Rect(), e);
-                                } catch (Exception ex2) {
-                                    ex2.printStackTrace();
-                                    bitmap = BitmapFactory.decodeStream(inputStream2, new Rect(), e);
+                                    bitmap = BitmapFactory.decodeFileDescriptor(reopenedStream.getFD(), new Rect(), options);
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                    bitmap = BitmapFactory.decodeStream(reopenedStream, new Rect(), options);
                                 }
-                                IoUtils.closeQuietly(inputStream2);
+                                IoUtils.closeQuietly(reopenedStream);
                             } else {
-                                bitmap = BitmapUtils.decodeScaled(inputStream2, request, e);
+                                bitmap = BitmapUtils.decodeScaled(reopenedStream, request, options);
 
                                 try {
-                                    inputStream2.close();
-                                } catch (IOException ex2) {
-                                    Logger.error("inputStream.close():" + ex2.toString());
+                                    reopenedStream.close();
+                                } catch (IOException ex) {
+                                    Logger.error("inputStream.close():" + ex.toString());
                                 }
 
                                 if (bitmap == null) {

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 /**
@@ -114,7 +115,7 @@ public final class ImageDownloader implements BitmapLoader {
                 String url = request.url.replaceAll(" ", "%20");
                 HttpGet httpGet = new HttpGet(url);
                 HttpResponse response = HttpClientFactory.newHttpClient().execute(httpGet);
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     is = response.getEntity().getContent();
                     request.setTotalBytes(response.getEntity().getContentLength());
                 }

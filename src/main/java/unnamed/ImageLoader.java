@@ -100,7 +100,7 @@ public final class ImageLoader {
      * memory caches.
      */
     private void loadImage(ImageRequest request) {
-        Object taskList = null;
+        Object holder = null;
         if (request != null && request.url != null && request != null) {
             if (request.isEnabled()) {
                 Bitmap localBitmap = this.getFromMemory(request);
@@ -110,9 +110,9 @@ public final class ImageLoader {
                 }
 
                 String cacheKey = request.getCacheKey();
-                SoftReference<Bitmap> existed = this.softCache.get(cacheKey);
-                if (existed != null) {
-                    localBitmap = existed.get();
+                SoftReference<Bitmap> softRef = this.softCache.get(cacheKey);
+                if (softRef != null) {
+                    localBitmap = softRef.get();
                     // Cleared or recycled soft entries are dropped so they are not checked again.
                     if (localBitmap == null || localBitmap.isRecycled()) {
                         this.softCache.remove(request.getCacheKey());
@@ -129,27 +129,27 @@ public final class ImageLoader {
             }
 
             if (request.loadMode == ImageRequest.LOAD_MODE_ASYNC) {
-                BitmapTask handler = getTask(request);
-                boolean task = false;
-                if (handler != null) {
+                BitmapTask runningTask = getTask(request);
+                boolean startTask = false;
+                if (runningTask != null) {
                     // An equal pending request reuses the running task; otherwise the old task is
                     // cancelled and replaced.
-                    if (request.equals(handler.getRequest())) {
-                        task = false;
+                    if (request.equals(runningTask.getRequest())) {
+                        startTask = false;
                     } else {
                         request.setTag(null);
-                        handler.cancel();
-                        task = true;
+                        runningTask.cancel();
+                        startTask = true;
                     }
                 } else {
-                    task = true;
+                    startTask = true;
                 }
 
-                if (task) {
-                    BitmapTask handler1 = new BitmapTask(request, new CacheCallback(this));
-                    taskList = new TaskHolder(handler1);
-                    request.setTag(taskList);
-                    this.executor.execute(handler1);
+                if (startTask) {
+                    BitmapTask task = new BitmapTask(request, new CacheCallback(this));
+                    holder = new TaskHolder(task);
+                    request.setTag(holder);
+                    this.executor.execute(task);
                 }
             } else {
                 // Non-async modes load on the calling thread.

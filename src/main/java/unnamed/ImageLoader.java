@@ -101,7 +101,7 @@ public final class ImageLoader {
      */
     private void loadImage(ImageRequest request) {
         Object holder = null;
-        if (request != null && request.url != null && request != null) {
+        if (request != null && request.url != null) {
             if (request.isEnabled()) {
                 Bitmap localBitmap = this.getFromMemory(request);
                 if (localBitmap != null) {

@@ -188,12 +188,10 @@ public final class ImageLoader {
     }
 
     public final void displayImage(String url, ImageView view) {
-        ImageRequest data = new ImageRequest(url, view);
-        this.loadImage(data);
+        this.loadImage(new ImageRequest(url, view));
     }
 
     public final void displayImageTagged(String url, ImageView view) {
-        ImageRequest data = new ImageRequest(url, view, (byte) 0);
-        this.loadImage(data);
+        this.loadImage(new ImageRequest(url, view, (byte) 0));
     }
 }

@@ -39,7 +39,6 @@ public final class DiskCache {
     public final void cleanCache(FileProcessor proc) {
         File[] file = this.dir.listFiles(this.filter);
         if (file != null && file.length > 0) {
-            File dir = this.dir;
             int count = file.length;
 
             for (int i = 0; i < count; i++) {
@@ -57,7 +56,6 @@ public final class DiskCache {
                 f.delete();
             }
 
-            File dir1 = this.dir;
             proc.onComplete();
         }
     }

@@ -14,6 +14,5 @@ final class FailRunnable implements Runnable {
     @Override
     public final void run() {
         this.request.setTag(null);
-        ImageRequest request = this.request;
     }
 }

@@ -14,7 +14,6 @@ public final class ImageManager {
         Bitmap bitmap = null;
         if (request != null) {
             try {
-                String url = request.url;
                 // Not synchronized; concurrent first calls may each build a downloader.
                 if (downloader == null) {
                     downloader = new ImageDownloader(ImageLoader.getCacheDir());

@@ -15,8 +15,5 @@ final class ProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ImageRequest request = this.request;
-        long total = this.request.totalBytes;
-        long progress = this.progress;
     }
 }

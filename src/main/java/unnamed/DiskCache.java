@@ -79,11 +79,11 @@ public final class DiskCache {
             File[] files = this.dir.listFiles(this.filter);
             // Once 10 or more files exist, deletes all but the newest 10; e.g. 13 files removes
             // the 3 oldest.
-            if (files != null && files.length >= 10) {
+            if (files != null && files.length >= this.maxFiles) {
                 // Sorting by path orders by timestamp only while the millisecond counts have equal
                 // digit counts.
                 Arrays.sort(files);
-                int count = files.length - 10;
+                int count = files.length - this.maxFiles;
 
                 for (int i = 0; i < count; i++) {
                     files[i].delete();

@@ -37,12 +37,12 @@ public final class DiskCache {
      * only if at least one file was listed.
      */
     public final void cleanCache(FileProcessor proc) {
-        File[] file = this.dir.listFiles(this.filter);
-        if (file != null && file.length > 0) {
-            int count = file.length;
+        File[] files = this.dir.listFiles(this.filter);
+        if (files != null && files.length > 0) {
+            int count = files.length;
 
             for (int i = 0; i < count; i++) {
-                File f = file[i];
+                File f = files[i];
 
                 try {
                     if (!proc.shouldDelete(f)) {
@@ -68,10 +68,10 @@ public final class DiskCache {
             // Example name: um_cache_1700000000000.env. Two writes in the same millisecond share
             // one name.
             String name = String.format(Locale.US, "um_cache_%d.env", System.currentTimeMillis());
-            File fd = new File(this.dir, name);
+            File file = new File(this.dir, name);
 
             try {
-                IoUtils.writeBytes(fd, data);
+                IoUtils.writeBytes(file, data);
             } catch (Exception ex) {
             }
 

@@ -24,7 +24,7 @@ public final class ToastUtils {
 		}
 		Message m = new Message();
 		m.obj = text;
-		m.what = 1; // 显示时长
+		m.what = Toast.LENGTH_LONG; // 显示时长
 		handler.sendMessage(m);
 	}
 }

@@ -13,8 +13,7 @@ public final class JsonUtils {
 	public static <T> T parseObject(String jsonStr, Class<T> clazz) {
 		T object;
 		try {
-			JsonConverter gson = new JsonConverter();
-			Object obj = gson.fromJson(jsonStr, clazz);
+			Object obj = new JsonConverter().fromJson(jsonStr, clazz);
 			object = ClassUtils.wrap(clazz).cast(obj);
 		} catch (Exception e) {
 			e.printStackTrace();

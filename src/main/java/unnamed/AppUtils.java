@@ -34,13 +34,13 @@ public final class AppUtils {
 		}
 	}
 
-	public static String getMetaData(Context context, String data) {
+	public static String getMetaData(Context context, String key) {
 		String value = "";
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle bundle = info.metaData;
-			value = bundle.getString(data);
+			value = bundle.getString(key);
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -186,8 +186,7 @@ public final class DownloadTask implements Runnable {
 				return;
 			}
 			Logger.info("2");
-			boolean isPrepared = prepareTempFile();
-			if (!isPrepared) {
+			if (!prepareTempFile()) {
 				return;
 			}
 			Logger.info("3");

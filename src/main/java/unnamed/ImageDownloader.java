@@ -32,8 +32,7 @@ public final class ImageDownloader implements BitmapLoader {
      * appears under the final cache name.
      */
     private String saveStream(ImageRequest request, InputStream inputStream) {
-        String path = null;
-        path = this.buildCachePath(request.url);
+        String path = this.buildCachePath(request.url);
 
         try {
             File cacheFile = new File(path);

@@ -167,7 +167,6 @@ public final class ImageDownloader implements BitmapLoader {
 
                                 if (bitmap == null) {
                                     Logger.error("Error resultBitmap is null :" + request.url);
-                                    bitmap = null;
                                 }
                             }
                         }

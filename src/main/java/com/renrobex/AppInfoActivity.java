@@ -328,11 +328,11 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.good: // 喜欢
 				showLoading();
-				HomeApi.fetchListByType1(software.softId, new LikeCallback(this, new AppInfoObjectToken(this).getType()));
+				HomeApi.likeApp(software.softId, new LikeCallback(this, new AppInfoObjectToken(this).getType()));
 				break;
 			case R.id.bad: // 踩
 				showLoading();
-				HomeApi.fetchListByType2(software.softId, new TrampleCallback(this, new LikeTypeToken(this).getType()));
+				HomeApi.trampleApp(software.softId, new TrampleCallback(this, new LikeTypeToken(this).getType()));
 				break;
 		}
 	}

@@ -149,8 +149,8 @@ public final class HomeApi extends AsyncHttpBaseAPI {
         instance.request(server(), params, callback);
     }
 
-    public static void fetchListByType2(int id, final ResponseCallback<Object> callback) {
-        instance.request(server(), softParams(id, 2), callback);
+    public static void trampleApp(int softId, final ResponseCallback<Object> callback) {
+        instance.request(server(), softParams(softId, 2), callback);
     }
 
     public static void searchApps(String keyword, final ResponseCallback<SoftwareListResponse> callback) {
@@ -159,8 +159,8 @@ public final class HomeApi extends AsyncHttpBaseAPI {
         instance.request(server(), params, callback);
     }
 
-    public static void fetchListByType1(int id, final ResponseCallback<Object> callback) {
-        instance.request(server(), softParams(id, 1), callback);
+    public static void likeApp(int softId, final ResponseCallback<Object> callback) {
+        instance.request(server(), softParams(softId, 1), callback);
     }
 
     public static void sendFeedback(String content, final ResponseCallback<Object> callback) {

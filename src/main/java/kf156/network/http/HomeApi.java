@@ -131,8 +131,8 @@ public final class HomeApi extends AsyncHttpBaseAPI {
         instance.request(server(), categoryParams(act, pageIndex, categoryId, subcategoryId), callback);
     }
 
-    public static <T> void fetchPagedList(int act, int pagerIndex, final ResponseCallback<T> callback) {
-        instance.request(server(), pagedParams(act, pagerIndex, 20), callback);
+    public static <T> void fetchPagedList(int act, int pageIndex, final ResponseCallback<T> callback) {
+        instance.request(server(), pagedParams(act, pageIndex, 20), callback);
     }
 
     public static <T> void fetchList(int act, final ResponseCallback<T> callback) {

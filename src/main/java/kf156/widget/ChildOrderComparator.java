@@ -10,18 +10,18 @@ final class ChildOrderComparator implements Comparator {
     public final int compare(final Object obj1, final Object obj2) {
         final View v1 = (View) obj1;
         final View v2 = (View) obj2;
-        final VerticalViewPager.LayoutParams par1 = (VerticalViewPager.LayoutParams) v1.getLayoutParams();
-        final VerticalViewPager.LayoutParams par2 = (VerticalViewPager.LayoutParams) v2.getLayoutParams();
+        final VerticalViewPager.LayoutParams lp1 = (VerticalViewPager.LayoutParams) v1.getLayoutParams();
+        final VerticalViewPager.LayoutParams lp2 = (VerticalViewPager.LayoutParams) v2.getLayoutParams();
         // Non-decor views sort before decor views, and within each group children keep ascending
         // childIndex order.
-        if (par1.isDecor != par2.isDecor) {
-            if (par1.isDecor) {
+        if (lp1.isDecor != lp2.isDecor) {
+            if (lp1.isDecor) {
                 return 1;
             } else {
                 return -1;
             }
         } else {
-            return par1.childIndex - par2.childIndex;
+            return lp1.childIndex - lp2.childIndex;
         }
     }
 }

@@ -11,7 +11,7 @@ final class ItemInfo {
     // 视图页的位置,用于排序
     int position;
     boolean scrolling;
-    float widthFactor;
+    float heightFactor;
     float offset;
     float extraSize;
 }

@@ -281,7 +281,7 @@ public class VerticalViewPager extends ViewGroup {
         final ItemInfo ii = new ItemInfo();
         ii.position = position;
         ii.object = this.adapter.createItem(this, position);
-        ii.widthFactor = PAGE_FACTOR;
+        ii.heightFactor = PAGE_FACTOR;
         this.items.add(ii);
         return ii;
     }
@@ -366,7 +366,7 @@ public class VerticalViewPager extends ViewGroup {
             if (!lp.isDecor) {
                 final ItemInfo ii = this.infoForChild(child);
                 if (ii != null) {
-                    lp.heightFactor = ii.widthFactor;
+                    lp.heightFactor = ii.heightFactor;
                     lp.position = ii.position;
                 }
             }
@@ -382,7 +382,7 @@ public class VerticalViewPager extends ViewGroup {
             } else {
                 final ItemInfo prev = this.items.get(i - 1);
                 // 中间缺少的页面按默认高度计算
-                ii.offset = prev.offset + prev.widthFactor + (ii.position - prev.position - 1) * PAGE_FACTOR;
+                ii.offset = prev.offset + prev.heightFactor + (ii.position - prev.position - 1) * PAGE_FACTOR;
             }
         }
         this.firstOffset = 0.f;
@@ -390,7 +390,7 @@ public class VerticalViewPager extends ViewGroup {
         if (!this.items.isEmpty()) {
             final ItemInfo last = this.items.get(this.items.size() - 1);
             if (last.position == count - 1) {
-                this.lastOffset = last.offset + last.widthFactor - 1;
+                this.lastOffset = last.offset + last.heightFactor - 1;
             }
         }
     }
@@ -864,7 +864,7 @@ public class VerticalViewPager extends ViewGroup {
                     if (ii != null && height > 0) {
                         // 页面在手指抬起后滑向目标页, 期间推迟populate
                         this.populatePending = true;
-                        final float pageOffset = ((float) this.getScrollY() / height - ii.offset) / ii.widthFactor;
+                        final float pageOffset = ((float) this.getScrollY() / height - ii.offset) / ii.heightFactor;
                         final int totalDelta = (int) (y - this.initialMotionY);
                         final int nextPage = this.determineTargetPage(ii.position, pageOffset, initialVelocity, totalDelta);
                         this.setCurrentItemInternal(nextPage, true, true, initialVelocity);

@@ -195,12 +195,12 @@ public final class DownloadManager {
 	}
 
 	private static DownloadServiceApi getService() {
-		DownloadManager downloadService = DownloadManager.getInstance();
-		if (downloadService != null) {
-			if (downloadService.service == null && downloadService.connection == null) {
-				downloadService.bindService();
+		DownloadManager manager = DownloadManager.getInstance();
+		if (manager != null) {
+			if (manager.service == null && manager.connection == null) {
+				manager.bindService();
 			}
-			return downloadService.service;
+			return manager.service;
 		}
 		return null;
 	}

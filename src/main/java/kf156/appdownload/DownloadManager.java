@@ -38,9 +38,9 @@ public final class DownloadManager {
 	}
 
 	// 设置APK文件下载的目录
-	public static DownloadManager setDownloadDir(String str) {
-		downloadDir = str;
-		FileUtils.createDir(str);
+	public static DownloadManager setDownloadDir(String dir) {
+		downloadDir = dir;
+		FileUtils.createDir(dir);
 		return getInstance();
 	}
 

@@ -137,9 +137,9 @@ public final class DownloadTask implements Runnable {
 
                     manager.markTaskCompleted(info);
                 } else if (info.downloadedSize == info.totalSize) {
-                    File apkFile = new File(info.tmpPath);
+                    File tempFile = new File(info.tmpPath);
                     info.status = status;
-                    apkFile.renameTo(new File(info.apkPath));
+                    tempFile.renameTo(new File(info.apkPath));
                     if (!XbdApplication.storageMounted) {
                         AppUtils.chmod(info.apkPath);
                     }

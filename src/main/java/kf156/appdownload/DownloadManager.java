@@ -92,8 +92,7 @@ public final class DownloadManager {
 			getInstance().pendingTasks.add(taskInfo);
 			return taskInfo;
 		}
-		TaskInfo ti = service.addTask(taskInfo);
-		return ti;
+		return service.addTask(taskInfo);
 	}
 
 	/**

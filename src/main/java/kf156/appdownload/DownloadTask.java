@@ -107,7 +107,6 @@ public final class DownloadTask implements Runnable {
                     int percent = (int)((float)info.downloadedSize / (float)info.totalSize * 100.0F);
                     if (percent != lastPercent) {
                         lastPercent = percent;
-                        int current = lastPercent;
                         if (status == 1) {
                             manager.notifyTaskProgress(info);
                         }

@@ -3,7 +3,6 @@ package kf156.appdownload;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -38,8 +37,7 @@ public final class TaskStore {
 		TaskInfo taskInfo = null;
 		Map<String, ?> tmp = store.getAll();
 		if (tmp != null && tmp.size() > 0) {
-			Collection<?> collection = tmp.values();
-			Iterator<?> iter = collection.iterator();
+			Iterator<?> iter = tmp.values().iterator();
 			ArrayList<TaskInfo> arr = new ArrayList<TaskInfo>();
 			while (iter.hasNext()) {
 				String tmpStr = iter.next().toString();
@@ -67,7 +65,6 @@ public final class TaskStore {
 
 	public final TaskInfo getTask(long taskId) {
 		String jsonString = store.getString(taskId + "");
-		TaskInfo taskInfo = JsonUtils.parseObject(jsonString, TaskInfo.class);
-		return taskInfo;
+		return JsonUtils.parseObject(jsonString, TaskInfo.class);
 	}
 }

@@ -35,13 +35,13 @@ public final class TaskStore {
 	 */
 	public final ArrayList<TaskInfo> getAllTasks() {
 		TaskInfo taskInfo = null;
-		Map<String, ?> tmp = store.getAll();
-		if (tmp != null && tmp.size() > 0) {
-			Iterator<?> iter = tmp.values().iterator();
+		Map<String, ?> stored = store.getAll();
+		if (stored != null && stored.size() > 0) {
+			Iterator<?> iter = stored.values().iterator();
 			ArrayList<TaskInfo> arr = new ArrayList<TaskInfo>();
 			while (iter.hasNext()) {
-				String tmpStr = iter.next().toString();
-				taskInfo = JsonUtils.parseObject(tmpStr, TaskInfo.class);
+				String json = iter.next().toString();
+				taskInfo = JsonUtils.parseObject(json, TaskInfo.class);
 				arr.add(taskInfo);
 			}
 

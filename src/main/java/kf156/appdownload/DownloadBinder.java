@@ -234,7 +234,7 @@ public final class DownloadBinder extends Binder implements
 					this.saveTask(task);
 				}
 				startTask(task);
-				return (TaskInfo) null;
+				return null;
 			} else {
 				this.saveTask(taskInfo);
 				waitingTasks.put(taskInfo.taskId, taskInfo);

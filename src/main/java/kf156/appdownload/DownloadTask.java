@@ -74,8 +74,8 @@ public final class DownloadTask implements Runnable {
                 }
 
                 Logger.info((new StringBuilder("responseCode=")).append(conn.getResponseCode()).toString());
-                long totalSize = info.downloadedSize + (long)conn.getContentLength();
-                info.totalSize = info.downloadedSize + (long)conn.getContentLength();
+                long totalSize = info.downloadedSize + conn.getContentLength();
+                info.totalSize = info.downloadedSize + conn.getContentLength();
                 Logger.info((new StringBuilder("currentBytes=")).append(info.downloadedSize).append("  totalSize=").append(totalSize).toString());
                 if (totalSize <= 0L) {
                     Logger.info((new StringBuilder("mTaskStatus=")).append(status).toString());
@@ -103,7 +103,7 @@ public final class DownloadTask implements Runnable {
                     }
 
                     randomAccessFile.write(buffer, 0, read);
-                    info.downloadedSize += (long)read;
+                    info.downloadedSize += read;
                     int percent = (int)((float)info.downloadedSize / (float)info.totalSize * 100.0F);
                     if (percent != lastPercent) {
                         lastPercent = percent;

@@ -39,7 +39,7 @@ public class CircularProgressBar extends View {
     private boolean initialized;
 
     public CircularProgressBar(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public CircularProgressBar(Context context, AttributeSet attrs) {
@@ -61,7 +61,7 @@ public class CircularProgressBar extends View {
         this.bgPaint = new Paint(1);
         this.bgPaint.setColor(this.bgColor);
         this.bgPaint.setStyle(Paint.Style.STROKE);
-        this.bgPaint.setStrokeWidth((float)this.strokeWidth);
+        this.bgPaint.setStrokeWidth(this.strokeWidth);
         this.textPaint = new Paint(1);
         this.textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.textPaint.setTextSize(this.textSize);
@@ -70,11 +70,11 @@ public class CircularProgressBar extends View {
         this.progressPaint = new Paint(1);
         this.progressPaint.setColor(this.progressColor);
         this.progressPaint.setStyle(Paint.Style.STROKE);
-        this.progressPaint.setStrokeWidth((float)this.strokeWidth);
+        this.progressPaint.setStrokeWidth(this.strokeWidth);
         this.fillPaint = new Paint(1);
         this.fillPaint.setColor(this.progressColor);
         this.fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.fillPaint.setStrokeWidth((float)this.strokeWidth);
+        this.fillPaint.setStrokeWidth(this.strokeWidth);
         this.initialized = false;
     }
 
@@ -115,7 +115,7 @@ public class CircularProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.translate(this.centerX, this.centerY);
-        float ratio = 1.0F * (float)this.progress / (float)this.max;
+        float ratio = 1.0F * this.progress / this.max;
         float sweep = 360.0F * ratio;
         if (!this.complete) {
             canvas.drawArc(this.oval, -90.0F, -(360.0F - sweep), false, this.bgPaint);
@@ -133,11 +133,11 @@ public class CircularProgressBar extends View {
         int defaultWidth = this.getDefaultSize(this.getSuggestedMinimumWidth(), widthMeasureSpec);
         int minSize = Math.min(defaultWidth, defaultHeight);
         this.setMeasuredDimension(defaultWidth, defaultHeight);
-        float actualRadius = (float)minSize * 0.5F;
-        this.radius = actualRadius - (float)(this.strokeWidth * 2);
+        float actualRadius = minSize * 0.5F;
+        this.radius = actualRadius - this.strokeWidth * 2;
         this.oval.set(-this.radius, -this.radius, this.radius, this.radius);
-        this.indicatorX = (float)((double)this.radius * Math.cos(0.0));
-        this.indicatorY = (float)((double)this.radius * Math.sin(0.0));
+        this.indicatorX = (float)(this.radius * Math.cos(0.0));
+        this.indicatorY = (float)(this.radius * Math.sin(0.0));
         int horizontalRemains = defaultWidth - minSize;
         int verticalRemains = defaultHeight - minSize;
         int gravity = this.gravity;
@@ -169,8 +169,8 @@ public class CircularProgressBar extends View {
                 this.topOffset = verticalRemains / 2;
         }
 
-        this.centerX = (float)this.leftOffset + actualRadius;
-        this.centerY = (float)this.topOffset + actualRadius;
+        this.centerX = this.leftOffset + actualRadius;
+        this.centerY = this.topOffset + actualRadius;
     }
 
     @Override

@@ -59,10 +59,10 @@ public final class DownloadTask implements Runnable {
 
                 int res = conn.getResponseCode();
                 Logger.info((new StringBuilder("responseCode=")).append(res).toString());
-                if (res == 200) {
+                if (res == HttpURLConnection.HTTP_OK) {
                     randomAccessFile.setLength(0L);
                 } else {
-                    if (res != 206) {
+                    if (res != HttpURLConnection.HTTP_PARTIAL) {
                         ToastUtils.show("\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
                         Logger.info("\u4e0b\u8f7d\u5931\u8d25");
                         status = 4;

@@ -11,6 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
@@ -40,7 +41,7 @@ public abstract class AsyncHttpBaseAPI {
                 try {
                     HttpResponse httpResponse = HttpClientFactory.newHttpClient().execute(new HttpGet(fullUrl));
                     int status = httpResponse.getStatusLine().getStatusCode();
-                    if (status != 200) {
+                    if (status != HttpStatus.SC_OK) {
                         error = new ApiException(status, httpResponse.getStatusLine().getReasonPhrase());
                     } else {
                         response = callback.parseResponse(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));

@@ -42,7 +42,7 @@ public final class HomeApi extends AsyncHttpBaseAPI {
         params.put("imsi", PhoneInfo.get(Kf156Application.getAppContext()).imsi);
         Context context = Kf156Application.getAppContext();
         NetworkState networkState = new NetworkState();
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         networkState.operator = telephonyManager.getNetworkOperator();
         networkState.operatorName = telephonyManager.getNetworkOperatorName();
         int networkType = telephonyManager.getNetworkType();
@@ -55,7 +55,7 @@ public final class HomeApi extends AsyncHttpBaseAPI {
         } else {
             networkState.simType = "UIM";
         }
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
             int type = activeNetworkInfo.getType();

@@ -46,11 +46,11 @@ public final class HomeApi extends AsyncHttpBaseAPI {
         networkState.operator = telephonyManager.getNetworkOperator();
         networkState.operatorName = telephonyManager.getNetworkOperatorName();
         int networkType = telephonyManager.getNetworkType();
-        if (networkType == 3) {
+        if (networkType == TelephonyManager.NETWORK_TYPE_UMTS) {
             networkState.simType = "USIM";
-        } else if (networkType == 1) {
+        } else if (networkType == TelephonyManager.NETWORK_TYPE_GPRS) {
             networkState.simType = "SIM";
-        } else if (networkType == 2) {
+        } else if (networkType == TelephonyManager.NETWORK_TYPE_EDGE) {
             networkState.simType = "SIM";
         } else {
             networkState.simType = "UIM";
@@ -60,30 +60,30 @@ public final class HomeApi extends AsyncHttpBaseAPI {
         if (activeNetworkInfo != null) {
             int type = activeNetworkInfo.getType();
             String typeName;
-            if (type == 1) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 typeName = activeNetworkInfo.getTypeName();
-            } else if (type == 0) {
+            } else if (type == ConnectivityManager.TYPE_MOBILE) {
                 // Mobile network subtypes grouped by generation
                 switch (activeNetworkInfo.getSubtype()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         typeName = "2G";
                         break;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         typeName = "3G";
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         typeName = "4G";
                         break;
                     default:

@@ -56,22 +56,22 @@ public class CircularProgressBar extends View {
         this.strokeWidth = 5;
         this.textSize = this.getContext().getResources().getDisplayMetrics().scaledDensity * 7.0F;
         this.text = "下载";
-        this.gravity = 17;
+        this.gravity = Gravity.CENTER;
         this.initialized = true;
-        this.bgPaint = new Paint(1);
+        this.bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.bgPaint.setColor(this.bgColor);
         this.bgPaint.setStyle(Paint.Style.STROKE);
         this.bgPaint.setStrokeWidth(this.strokeWidth);
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.textPaint.setTextSize(this.textSize);
         this.textPaint.setColor(this.textColor);
         this.textPaint.setFakeBoldText(true);
-        this.progressPaint = new Paint(1);
+        this.progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.progressPaint.setColor(this.progressColor);
         this.progressPaint.setStyle(Paint.Style.STROKE);
         this.progressPaint.setStrokeWidth(this.strokeWidth);
-        this.fillPaint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPaint.setColor(this.progressColor);
         this.fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.fillPaint.setStrokeWidth(this.strokeWidth);
@@ -141,12 +141,12 @@ public class CircularProgressBar extends View {
         int horizontalRemains = defaultWidth - minSize;
         int verticalRemains = defaultHeight - minSize;
         int gravity = this.gravity;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int layoutDirection = this.getLayoutDirection();
             gravity = Gravity.getAbsoluteGravity(this.gravity, layoutDirection);
         }
 
-        switch(gravity & 7) {
+        switch(gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
             case 3:
                 this.leftOffset = 0;
                 break;
@@ -158,7 +158,7 @@ public class CircularProgressBar extends View {
                 this.leftOffset = horizontalRemains;
         }
 
-        switch(gravity & 112) {
+        switch(gravity & Gravity.VERTICAL_GRAVITY_MASK) {
             case 48:
                 this.topOffset = 0;
                 break;

@@ -53,7 +53,7 @@ public class AutoSlideView extends ViewFlipper {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setOnClickListener(new SlideClick(i));
-            addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageLoader.getInstance().displayImage(urls.get(i), imageView);
         }
         if (urls.size() > 1) {

@@ -45,7 +45,7 @@ public final class DownloadTask implements Runnable {
             File tempFile = new File(info.tmpPath);
             long length = tempFile.length();
             if (FileUtils.exists(info.apkPath)) {
-                Logger.warn((new StringBuilder(String.valueOf(info.apkPath))).append(" \u6587\u4ef6\u5df2\u5b58\u5728").toString());
+                Logger.warn(info.apkPath + " \u6587\u4ef6\u5df2\u5b58\u5728");
                 info.downloadedSize = info.totalSize;
                 info.status = 3;
                 status = 3;
@@ -54,11 +54,11 @@ public final class DownloadTask implements Runnable {
                 info.downloadedSize = 0L;
                 RandomAccessFile randomAccessFile = new RandomAccessFile(tempFile, "rw");
                 if (length > 0L) {
-                    conn.setRequestProperty("RANGE", (new StringBuilder("bytes=")).append(length).append("-").toString());
+                    conn.setRequestProperty("RANGE", "bytes=" + length + "-");
                 }
 
                 int res = conn.getResponseCode();
-                Logger.info((new StringBuilder("responseCode=")).append(res).toString());
+                Logger.info("responseCode=" + res);
                 if (res == HttpURLConnection.HTTP_OK) {
                     randomAccessFile.setLength(0L);
                 } else {
@@ -73,14 +73,14 @@ public final class DownloadTask implements Runnable {
                     randomAccessFile.seek(length);
                 }
 
-                Logger.info((new StringBuilder("responseCode=")).append(conn.getResponseCode()).toString());
+                Logger.info("responseCode=" + conn.getResponseCode());
                 long totalSize = info.downloadedSize + conn.getContentLength();
                 info.totalSize = info.downloadedSize + conn.getContentLength();
-                Logger.info((new StringBuilder("currentBytes=")).append(info.downloadedSize).append("  totalSize=").append(totalSize).toString());
+                Logger.info("currentBytes=" + info.downloadedSize + "  totalSize=" + totalSize);
                 if (totalSize <= 0L) {
-                    Logger.info((new StringBuilder("mTaskStatus=")).append(status).toString());
-                    Logger.info((new StringBuilder("responseCode=")).append(conn.getResponseCode()).toString());
-                    Logger.info((new StringBuilder("url=")).append(conn.getURL()).toString());
+                    Logger.info("mTaskStatus=" + status);
+                    Logger.info("responseCode=" + conn.getResponseCode());
+                    Logger.info("url=" + conn.getURL());
                     status = 4;
                     randomAccessFile.close();
                     break download;
@@ -146,7 +146,7 @@ public final class DownloadTask implements Runnable {
                     manager.markTaskCompleted(info);
                 } else {
                     status = 4;
-                    Logger.info((new StringBuilder("appDownloadError \u957f\u5ea6\u4e0d\u5bf9 ")).append(info.downloadedSize).append("/").append(info.totalSize).toString());
+                    Logger.info("appDownloadError \u957f\u5ea6\u4e0d\u5bf9 " + info.downloadedSize + "/" + info.totalSize);
                     manager.markTaskFailed(info);
                 }
             }

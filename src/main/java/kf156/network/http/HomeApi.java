@@ -99,7 +99,7 @@ public final class HomeApi extends AsyncHttpBaseAPI {
         String netType = networkState.netType;
         params.put("net", TextUtils.isEmpty(netType) ? PhoneInfo.get(Kf156Application.getAppContext()).netType : netType);
         params.put("model", PhoneInfo.get(Kf156Application.getAppContext()).model);
-        params.put("res", (new StringBuilder(String.valueOf(ScreenUtils.getScreenWidth()))).append("x").append(ScreenUtils.getScreenHeight()).toString());
+        params.put("res", ScreenUtils.getScreenWidth() + "x" + ScreenUtils.getScreenHeight());
         params.put("ver", AppUtils.getVersionName());
         params.put("act", String.valueOf(act));
         return params;

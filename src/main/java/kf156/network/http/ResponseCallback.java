@@ -23,11 +23,11 @@ public abstract class ResponseCallback<T> extends ResponseHandler {
     public void onFailure(ApiException e, BaseResponse response) {
         super.onError(e, response);
         if (response != null && response.errorMsg != null) {
-            Logger.warn((new StringBuilder(String.valueOf(e.toString()))).append(" : ").append(response.toString()).toString());
-            ToastUtils.show((new StringBuilder("code=")).append(response.stat).append(" : ").append(response.errorMsg).toString());
+            Logger.warn(e.toString() + " : " + response);
+            ToastUtils.show("code=" + response.stat + " : " + response.errorMsg);
         } else {
-            Logger.warn((new StringBuilder(String.valueOf(e.getCode()))).append(" : ").append(e.getMessage()).toString());
-            ToastUtils.show((new StringBuilder("statusCode=")).append(e.getCode()).append(" : ").append(e.getMessage()).toString());
+            Logger.warn(e.getCode() + " : " + e.getMessage());
+            ToastUtils.show("statusCode=" + e.getCode() + " : " + e.getMessage());
         }
     }
 

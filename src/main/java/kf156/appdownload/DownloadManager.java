@@ -176,10 +176,9 @@ public final class DownloadManager {
 					if (apkFile.exists()) {
 						downStatus = 3;
 					} else {
-						long tmpTaskId = task.taskId;
 						DownloadServiceApi service = getService();
 						if (service != null) {
-							service.cancelTask(tmpTaskId);
+							service.cancelTask(task.taskId);
 						}
 						downStatus = -1;
 					}

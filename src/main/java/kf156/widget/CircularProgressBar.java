@@ -2,6 +2,7 @@ package kf156.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Build;
@@ -51,7 +52,7 @@ public class CircularProgressBar extends View {
         this.topOffset = 0;
         this.complete = false;
         this.progressColor = -3381760;
-        this.textColor = -16777216;
+        this.textColor = Color.BLACK;
         this.bgColor = -3749686;
         this.strokeWidth = 5;
         this.textSize = this.getContext().getResources().getDisplayMetrics().scaledDensity * 7.0F;

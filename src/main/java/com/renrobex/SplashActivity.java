@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity implements OnGestureListener {
 	ArrayList<BannerAd> pages = new ArrayList<BannerAd>();
 	
 	VerticalViewPager viewPager;
-	View.OnClickListener clickListener = new BannerClickListener2(SplashActivity.this);
+	View.OnClickListener clickListener = new SplashBannerClickListener(SplashActivity.this);
 	
 	private GestureDetector gestureDetector;
 	

@@ -7,10 +7,10 @@ import unnamed.BannerAd;
 /**
  * Handles a tap on a splash banner, routing by the banner's action code.
  */
-final class BannerClickListener2 implements View.OnClickListener {
+final class SplashBannerClickListener implements View.OnClickListener {
     final SplashActivity activity;
 
-    BannerClickListener2(final SplashActivity activity) {
+    SplashBannerClickListener(final SplashActivity activity) {
         this.activity = activity;
     }
 

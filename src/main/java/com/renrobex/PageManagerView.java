@@ -65,7 +65,7 @@ public final class PageManagerView extends BaseLoadingView {
 	
 	static void submitFeedback(PageManagerView pageView, String content) {
 		pageView.showLoading();
-		HomeApi.sendFeedback(content, new FeedbackHttpCallback(pageView, new FeedbackCallback(pageView).getType()));
+		HomeApi.sendFeedback(content, new FeedbackHttpCallback(pageView, new FeedbackTypeToken(pageView).getType()));
 	}
 	
 	/**

@@ -6,10 +6,10 @@ import unnamed.TypeReference;
 /**
  * Carries the generic response type used to parse the feedback submission reply.
  */
-final class FeedbackCallback extends TypeReference<BaseResponse<Object>> {
+final class FeedbackTypeToken extends TypeReference<BaseResponse<Object>> {
     final PageManagerView owner;
 
-    FeedbackCallback(PageManagerView pageManagerView) {
+    FeedbackTypeToken(PageManagerView pageManagerView) {
         owner = pageManagerView;
     }
 }

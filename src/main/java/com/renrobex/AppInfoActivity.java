@@ -332,7 +332,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.bad: // 踩
 				showLoading();
-				HomeApi.trampleApp(software.softId, new TrampleCallback(this, new LikeTypeToken(this).getType()));
+				HomeApi.trampleApp(software.softId, new TrampleCallback(this, new TrampleTypeToken(this).getType()));
 				break;
 		}
 	}

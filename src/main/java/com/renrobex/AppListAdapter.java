@@ -109,12 +109,12 @@ public final class AppListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Integer percentage, truncated: 512 of 1024 gives "50%". If a2 is 0, the double division
+	 * Integer percentage, truncated: 512 of 1024 gives "50%". If total is 0, the double division
 	 * yields NaN or infinity, and the int cast gives 0 or Integer.MAX_VALUE.
 	 */
-	private static String percentOf(long a1, long a2) {
-		int x1 = (int) (a1 * 1.0 / a2 * 1.0 * 100);
-		String s1 = String.valueOf(x1);
+	private static String percentOf(long current, long total) {
+		int percent = (int) (current * 1.0 / total * 1.0 * 100);
+		String s1 = String.valueOf(percent);
 		return s1 + "%";
 	}
 	

@@ -114,8 +114,7 @@ public final class AppListAdapter extends BaseAdapter {
 	 */
 	private static String percentOf(long current, long total) {
 		int percent = (int) (current * 1.0 / total * 1.0 * 100);
-		String s1 = String.valueOf(percent);
-		return s1 + "%";
+		return String.valueOf(percent) + "%";
 	}
 	
 	/**

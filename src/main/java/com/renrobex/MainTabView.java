@@ -27,17 +27,17 @@ public final class MainTabView extends TabPageView {
 	}
 
 
-	final void selectTab(final int state) {
+	final void selectTab(final int index) {
 		if (pages[selectedIndex] != null)
 			pages[selectedIndex].setVisibility(View.INVISIBLE);
-		selectedIndex = state;
+		selectedIndex = index;
 		for (int i = 0; i < tabButtons.length; i++) {
 			tabButtons[i].deselect();
 		}
 		tabButtons[selectedIndex].select();
 		if (pages[selectedIndex] == null) {
-			Logger.warn("state="+state);
-			switch (state) {
+			Logger.warn("state="+index);
+			switch (index) {
 			case 0: {
 				pages[selectedIndex] = new PageManagerView(activity);
 				break;

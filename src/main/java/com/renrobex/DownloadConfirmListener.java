@@ -17,8 +17,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             // The file name is the app name, an underscore, then the version name.
             this.activity.downloadApk(this.activity.getString(R.string.app_name) + "_" + this.info.versionName , this.info.fileUrl);
         }

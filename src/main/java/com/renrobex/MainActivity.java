@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity implements com.szugyi.circlemenu.
 	public MainActivity() {
 		pages = new TabPageView[4];
 		tabViews = new ViewGroup[4];
-		matchParams = new LinearLayout.LayoutParams(-1, -1);
+		matchParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	}
 	
 	/**

@@ -210,8 +210,8 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 			intro.setText(Html.fromHtml(activity.software.introDesc));
 		}
 
-		((ImageView) activity.findViewById(R.id.back)).setOnClickListener(activity);
-		((ImageView) activity.findViewById(R.id.good)).setOnClickListener(activity);
+		activity.findViewById(R.id.back).setOnClickListener(activity);
+		activity.findViewById(R.id.good).setOnClickListener(activity);
 
 		RelativeLayout stateLayout = (RelativeLayout) activity.findViewById(R.id.appStateLayout);
 		stateLayout.setTag(activity.software);
@@ -286,7 +286,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 
-		((ImageView) activity.findViewById(R.id.bad)).setOnClickListener(activity);
+		activity.findViewById(R.id.bad).setOnClickListener(activity);
 	}
 
 	/**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -55,7 +54,7 @@ public final class BankView extends BaseLoadingView implements AdapterView.OnIte
 
     public final void scrollToTop() {
         if (this.scrollView != null) {
-            ((ScrollView) this.scrollView.getRefreshableView()).scrollTo(0, 0);
+            this.scrollView.getRefreshableView().scrollTo(0, 0);
         }
 
     }

@@ -26,9 +26,8 @@ final class AppInfoCallback extends ResponseCallback {
     }
 
     public final void onSuccess(Object result) {
-        SoftwareDetail detail = (SoftwareDetail) result;
         // The detail is stored before the null check, so a null result clears any earlier detail.
-        this.activity.software = detail;
+        this.activity.software = (SoftwareDetail) result;
         if (this.activity.software == null) {
             ToastUtils.show("详情页数据为空");
             this.activity.finish();

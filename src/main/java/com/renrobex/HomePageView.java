@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -16,17 +15,13 @@ import java.util.ArrayList;
 import kf156.appdownload.DownloadManager;
 import kf156.appdownload.TaskEventHandler;
 import kf156.network.http.HomeApi;
-import kf156.network.http.ResponseCallback;
 import kf156.widget.autoslide.AutoSlideView;
 
 import unnamed.BannerItem;
-import unnamed.BaseResponse;
 import unnamed.ImageLoader;
 import unnamed.NewsItem;
 import unnamed.ScreenUtils;
 import unnamed.SoftwareItem;
-import unnamed.SoftwareListResponse;
-import unnamed.TypeReference;
 
 /**
  * Home tab: banner slider, four top images, and a paged app grid with pull-up to load more.
@@ -70,9 +65,7 @@ public final class HomePageView extends BaseLoadingView implements OnItemClickLi
 	 * the page number returned.
 	 */
 	final void loadPage(int page) {
-		TypeReference<BaseResponse<SoftwareListResponse>> ref = new AppListTypeToken(HomePageView.this);
-		ResponseCallback handler = new AppPageCallback(HomePageView.this, ref.getType());
-		HomeApi.fetchPagedList(appListId, page, handler);
+		HomeApi.fetchPagedList(appListId, page, new AppPageCallback(HomePageView.this, new AppListTypeToken(HomePageView.this).getType()));
 	}
 	
 	/**
@@ -116,8 +109,7 @@ public final class HomePageView extends BaseLoadingView implements OnItemClickLi
 	@Override
 	public final void scrollToTop() {
 		if (refreshView != null) {
-			ScrollView scrollView = (ScrollView) refreshView.getRefreshableView();
-			scrollView.scrollTo(0, 0);
+			refreshView.getRefreshableView().scrollTo(0, 0);
 		}
 	}
 	

@@ -64,25 +64,20 @@ final class HotwordAdapter extends BaseAdapter {
 
         selectedWord = words[position];
         TextView textView = (TextView) view;
-        String title = selectedWord.title;
-        textView.setText(title);
+        textView.setText(selectedWord.title);
 
         // Each colour is applied on its own, so a missing or malformed value keeps the default and
         // the other colour still applies.
         try {
             textView = (TextView) view;
-            String fontColor = selectedWord.fontColor;
-            int color = Color.parseColor(fontColor);
-            textView.setTextColor(color);
+            textView.setTextColor(Color.parseColor(selectedWord.fontColor));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             textView = (TextView) view;
-            String bgColor = selectedWord.bgColor;
-            int color = Color.parseColor(bgColor);
-            textView.setBackgroundColor(color);
+            textView.setBackgroundColor(Color.parseColor(selectedWord.bgColor));
         } catch (Exception e) {
             e.printStackTrace();
         }

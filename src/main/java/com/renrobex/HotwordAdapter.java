@@ -13,7 +13,7 @@ import unnamed.TagItem;
  */
 final class HotwordAdapter extends BaseAdapter {
     final SearchActivity owner;
-    TagItem selectedWord = null;
+    TagItem currentWord = null;
     TagItem[] words;
 
     /**
@@ -62,22 +62,22 @@ final class HotwordAdapter extends BaseAdapter {
             view = owner.inflater.inflate(R.layout.hotwords_item, null);
         }
 
-        selectedWord = words[position];
+        currentWord = words[position];
         TextView textView = (TextView) view;
-        textView.setText(selectedWord.title);
+        textView.setText(currentWord.title);
 
         // Each colour is applied on its own, so a missing or malformed value keeps the default and
         // the other colour still applies.
         try {
             textView = (TextView) view;
-            textView.setTextColor(Color.parseColor(selectedWord.fontColor));
+            textView.setTextColor(Color.parseColor(currentWord.fontColor));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             textView = (TextView) view;
-            textView.setBackgroundColor(Color.parseColor(selectedWord.bgColor));
+            textView.setBackgroundColor(Color.parseColor(currentWord.bgColor));
         } catch (Exception e) {
             e.printStackTrace();
         }

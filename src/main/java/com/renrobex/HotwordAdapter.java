@@ -69,14 +69,12 @@ final class HotwordAdapter extends BaseAdapter {
         // Each colour is applied on its own, so a missing or malformed value keeps the default and
         // the other colour still applies.
         try {
-            textView = (TextView) view;
             textView.setTextColor(Color.parseColor(currentWord.fontColor));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            textView = (TextView) view;
             textView.setBackgroundColor(Color.parseColor(currentWord.bgColor));
         } catch (Exception e) {
             e.printStackTrace();

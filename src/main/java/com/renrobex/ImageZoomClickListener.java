@@ -17,11 +17,11 @@ final class ImageZoomClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        ImageView imageView;
-        (imageView = new ImageView(this.activity)).setScaleType(ImageView.ScaleType.FIT_XY);
+        ImageView imageView = new ImageView(this.activity);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage((String) view.getTag(), imageView);
-        Dialog dialog;
-        (dialog = new Dialog(this.activity, R.style.Dialog)).addContentView(imageView, AppInfoActivity.zoomParams);
+        Dialog dialog = new Dialog(this.activity, R.style.Dialog);
+        dialog.addContentView(imageView, AppInfoActivity.zoomParams);
         // The dialog closes on an outside tap, on back, or on a tap of the image itself.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);

@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements com.szugyi.circlemenu.
 			}
 		}
 
-		Navigation.setMenuDismissed(order);
+		Navigation.setDismissedMenus(order);
 	}
 	
 	/* 点击时调用 */
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements com.szugyi.circlemenu.
 
 		// An empty saved value means no menus were removed, so all are shown.
 		String[] menuNamesDismissed = new String[0];
-		String menuDismissed = Navigation.isMenuDismissed();
+		String menuDismissed = Navigation.getDismissedMenus();
 		if (!TextUtils.isEmpty(menuDismissed)) {
 			menuNamesDismissed = menuDismissed.split(",");
 		}

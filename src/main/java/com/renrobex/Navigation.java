@@ -28,9 +28,9 @@ public final class Navigation {
     }
 
     /**
-     * Returns the stored string, not a boolean, despite the name.
+     * Returns the dismissed menu names as one comma-separated string.
      */
-    public static String isMenuDismissed() {
+    public static String getDismissedMenus() {
         return preferences.getText("dismiss_menu");
     }
 
@@ -47,7 +47,7 @@ public final class Navigation {
         context.startActivity(intent);
     }
 
-    public static void setMenuDismissed(String value) {
+    public static void setDismissedMenus(String value) {
         preferences.putString("dismiss_menu", value);
     }
 }

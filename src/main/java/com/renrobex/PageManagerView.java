@@ -35,7 +35,7 @@ public final class PageManagerView extends BaseLoadingView {
 		// Dismissed channels are stored as one comma-separated string of names; if it is empty or
 		// null, every channel starts checked.
 		String[] ids = new String[0];
-		String menuString = Navigation.isMenuDismissed();
+		String menuString = Navigation.getDismissedMenus();
 		if (!TextUtils.isEmpty(menuString)) {
 			ids = menuString.split(",");
 		}

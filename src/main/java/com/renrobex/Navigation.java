@@ -18,7 +18,7 @@ public final class Navigation {
     public static final int[] menuIds = new int[]{R.id.pcGame, R.id.app, R.id.netGame, R.id.help};
     public static final int[] menuIcons = new int[]{R.drawable.menu_pcgame, R.drawable.menu_app, R.drawable.menu_netgame, R.drawable.menu_help};
     public static final int[] menuIconsSelected = new int[]{R.drawable.menu_pcgame_selected, R.drawable.menu_app_selected, R.drawable.menu_netgame_selected, R.drawable.menu_help_selected};
-    public static TagItem[] categories;
+    public static TagItem[] hotwords;
     public static String channel;
     public static PrefsStore preferences;
 

@@ -107,8 +107,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		findViewById(R.id.searchImg).setOnClickListener(this);
 
 		// Cached hot words skip the request; request type 800 fetches them otherwise.
-		if (Navigation.categories != null) {
-			showHotwords(Navigation.categories);
+		if (Navigation.hotwords != null) {
+			showHotwords(Navigation.hotwords);
 		} else {
 			showLoading();
 			HomeApi.fetchList(800, new SearchHotwordHttpCallback(this, new SearchHotwordCallback(this).getType()));

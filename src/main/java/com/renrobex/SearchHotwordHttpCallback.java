@@ -27,7 +27,7 @@ final class SearchHotwordHttpCallback extends ResponseCallback {
     public final void onSuccess(Object result) {
         TagListResponse response = (TagListResponse) result;
         // 缓存热词，之后打开搜索页不再请求
-        Navigation.categories = response.items;
+        Navigation.hotwords = response.items;
         SearchActivity.displayHotwords(owner, response.items);
     }
 }

@@ -47,7 +47,7 @@ public class TestXbdApplication extends XbdApplication {
                 new ComponentName(this, AppDownloadService.class), service.onBind(new Intent()));
         super.onCreate();
         Navigation.preferences = new unnamed.PrefsStore(this, "xbd");
-        Navigation.categories = null;
+        Navigation.hotwords = null;
     }
 
     /** Runs the main thread's work until the condition holds, as replies arrive from other threads. */

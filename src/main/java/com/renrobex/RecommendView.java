@@ -31,15 +31,15 @@ public final class RecommendView
     int itemCount = 0;
     int page = 1;
     PullToRefreshScrollView refreshLayout;
-    private int categoryId;
+    private int bannerId;
     private TaskEventHandler downloadListener = new RecommendDownloadListener(this);
-    private int pageSize;
+    private int appListId;
     GridView gridView;
 
-    public RecommendView(Context context, int categoryId, int pageSize) {
+    public RecommendView(Context context, int bannerId, int appListId) {
         super(context);
-        this.categoryId = categoryId;
-        this.pageSize = pageSize;
+        this.bannerId = bannerId;
+        this.appListId = appListId;
         inflate(context, R.layout.view_recommend, this);
         refreshLayout = (PullToRefreshScrollView) findViewById(R.id.scrollView);
         // Paging stays off until the first list reply says more pages exist.
@@ -53,7 +53,7 @@ public final class RecommendView
         // Banner and first-page requests start together, and either may finish first.
         RecommendCallback callback = new RecommendCallback(this);
         RecommendBannerCallback httpCallback = new RecommendBannerCallback(this, callback.getType());
-        HomeApi.fetchList(this.categoryId, httpCallback);
+        HomeApi.fetchList(this.bannerId, httpCallback);
         loadPage(page);
     }
 
@@ -64,7 +64,7 @@ public final class RecommendView
     final void loadPage(int pageIndex) {
         RecommendListCallback listCallback = new RecommendListCallback(this);
         RecommendListHttpCallback httpCallback = new RecommendListHttpCallback(this, listCallback.getType());
-        HomeApi.fetchPagedList(pageSize, pageIndex, httpCallback);
+        HomeApi.fetchPagedList(appListId, pageIndex, httpCallback);
     }
 
     static void showBanners(RecommendView view, NewsItem[] items) {

@@ -20,7 +20,7 @@ final class SortClickListener implements View.OnClickListener {
         CategoryItem item = (CategoryItem) view.getTag();
         // Context and action are read through the adapter's owner at click time.
         Intent intent = new Intent(this.owner.owner.getContext(), SortActivity.class);
-        intent.putExtra("action", this.owner.owner.pageSize);
+        intent.putExtra("action", this.owner.owner.sortAction);
         intent.putExtra("sortId", item.cateId);
         this.owner.owner.getContext().startActivity(intent);
     }

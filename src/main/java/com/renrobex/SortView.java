@@ -15,21 +15,21 @@ import unnamed.CategoryItem;
  */
 public final class SortView
         extends BaseLoadingView {
-    int pageSize;
-    private int categoryId;
+    int sortAction;
+    private int categoryListId;
     PullToRefreshListView listView;
 
-    public SortView(Context context, int categoryId, int pageSize) {
+    public SortView(Context context, int categoryListId, int sortAction) {
         super(context);
-        this.categoryId = categoryId;
-        this.pageSize = pageSize;
+        this.categoryListId = categoryListId;
+        this.sortAction = sortAction;
         inflate(context, R.layout.view_sort, this);
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         showLoading();
         SortListCallback callback = new SortListCallback(this);
         SortListHttpCallback httpCallback = new SortListHttpCallback(this, callback.getType());
-        HomeApi.fetchList(this.categoryId, httpCallback);
+        HomeApi.fetchList(this.categoryListId, httpCallback);
     }
 
     /**

@@ -14,24 +14,24 @@ import unnamed.CategoryDetailResponse;
 import unnamed.SoftwareItem;
 
 /**
- * Paged grid for one category and sort type, with pull-down refresh and pull-up loading.
+ * Paged grid for one category and sub category, with pull-down refresh and pull-up loading.
  */
 public final class SubSortView extends LinearLayout implements AdapterView.OnItemClickListener {
-    int categoryId;
+    int action;
     /**
      * Holds the page number the server reported last; the next page is this plus one.
      */
     int pageIndex;
-    int pageSize;
-    int sortType;
+    int sortId;
+    int subSortId;
     private AppListAdapter adapter;
     PullToRefreshGridView gridView;
 
-    public SubSortView(Context context, int categoryId, int pageSize, int sortType) {
+    public SubSortView(Context context, int action, int sortId, int subSortId) {
         super(context);
-        this.categoryId = categoryId;
-        this.pageSize = pageSize;
-        this.sortType = sortType;
+        this.action = action;
+        this.sortId = sortId;
+        this.subSortId = subSortId;
         LayoutInflater.from(this.getContext()).inflate(R.layout.view_subsort, this);
         this.gridView = (PullToRefreshGridView) this.findViewById(R.id.gridView);
         // Starts in BOTH mode; setData narrows it to pulling down once the last page has arrived.
@@ -51,7 +51,7 @@ public final class SubSortView extends LinearLayout implements AdapterView.OnIte
      */
     final void loadPage(int page) {
         SubSortCallback callback = new SubSortCallback(this, (new SubSortTypeToken(this)).getType());
-        HomeApi.fetchCategoryList(this.categoryId, page, this.pageSize, this.sortType, callback);
+        HomeApi.fetchCategoryList(this.action, page, this.sortId, this.subSortId, callback);
     }
 
     public final void refreshComplete() {

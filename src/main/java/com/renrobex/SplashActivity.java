@@ -48,8 +48,8 @@ public class SplashActivity extends BaseActivity implements OnGestureListener {
 				.show();
 	}
 	
-	static void showUpdateProgressDialog(SplashActivity activity, String target, String message) {
-		DownloadTask dialog = new DownloadTask(activity, "版本更新", message, target);
+	static void showUpdateProgressDialog(SplashActivity activity, String fileName, String url) {
+		DownloadTask dialog = new DownloadTask(activity, "版本更新", url, fileName);
 		dialog.setListener(new UpdateCallback(activity, dialog));
 		dialog.start();
 	}

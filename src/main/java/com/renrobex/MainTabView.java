@@ -15,7 +15,7 @@ public final class MainTabView extends TabPageView {
 	private TabBtn[] tabButtons;
 	private BaseLoadingView[] pages;
 	private RelativeLayout.LayoutParams pageParams;
-	private View.OnClickListener tabClickListener = new TabClickListener2(this);
+	private View.OnClickListener tabClickListener = new MainTabClickListener(this);
 
 	public MainTabView(MainActivity activity) {
 		super(activity);

@@ -4,9 +4,9 @@ import android.view.View;
 
 import kf156.widget.TabBtn;
 
-final class TabClickListener2 implements View.OnClickListener {
+final class MainTabClickListener implements View.OnClickListener {
 	final MainTabView owner;
-	TabClickListener2(MainTabView owner){this.owner=owner;
+	MainTabClickListener(MainTabView owner){this.owner=owner;
 	}
 
 	@Override

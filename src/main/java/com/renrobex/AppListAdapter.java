@@ -75,9 +75,9 @@ public final class AppListAdapter extends BaseAdapter {
 	
 	@Override
 	public final View getView(int i, View rowView, ViewGroup viewGroup) {
-		SplashItemHolder holder = null;
+		AppItemHolder holder = null;
 		if (rowView == null) {
-			holder = new SplashItemHolder(this);
+			holder = new AppItemHolder(this);
 			rowView = inflater.inflate(R.layout.app_item, null);
 			holder.imageView = (ImageView) rowView.findViewById(R.id.appIcon);
 			holder.titleView = (TextView) rowView.findViewById(R.id.appName);
@@ -88,7 +88,7 @@ public final class AppListAdapter extends BaseAdapter {
 			holder.container.setOnClickListener(clickListener);
 			rowView.setTag(holder);
 		} else {
-			holder = (SplashItemHolder) rowView.getTag();
+			holder = (AppItemHolder) rowView.getTag();
 		}
 		
 		currentItem = items.get(i);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * View holder for one row of the app list: image, title, summary, date and count.
  */
-final class SplashItemHolder {
+final class AppItemHolder {
     RelativeLayout container;
     ImageView imageView;
     TextView titleView;
@@ -16,7 +16,7 @@ final class SplashItemHolder {
     TextView countView;
     final AppListAdapter owner;
 
-    SplashItemHolder(AppListAdapter owner) {
+    AppItemHolder(AppListAdapter owner) {
         this.owner = owner;
     }
 }

@@ -73,7 +73,7 @@ public class SortActivity extends BaseActivity implements ViewPager.OnPageChange
 		activity.subSorts[0] = new SubSortView(activity, activity.action, activity.sortId, -1);
 		activity.subSorts[0].setData(response);
 
-		SortPagerAdapter adapter = new SortPagerAdapter(activity, (byte) 0);
+		SortPagerAdapter adapter = new SortPagerAdapter(activity);
 		adapter.setPages(response.subCateList);
 		activity.viewPager.setAdapter(adapter);
 		activity.viewPager.setOnPageChangeListener(activity);

@@ -16,7 +16,7 @@ final class SortPagerAdapter extends PagerAdapter {
     private ArrayList<SubCategory> pages;
     final SortActivity owner;
 
-    private SortPagerAdapter(SortActivity activity) {
+    SortPagerAdapter(SortActivity activity) {
         owner = activity;
     }
 
@@ -91,13 +91,5 @@ final class SortPagerAdapter extends PagerAdapter {
 
     @Override
     public final void startUpdate(View container) {
-    }
-
-    /**
-     * Lets other classes create the adapter through a constructor that is not private; the byte
-     * argument is ignored.
-     */
-    SortPagerAdapter(SortActivity activity, byte unused) {
-        this(activity);
     }
 }

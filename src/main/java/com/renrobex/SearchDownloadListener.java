@@ -33,7 +33,6 @@ final class SearchDownloadListener extends TaskEventHandler {
                 if (itemId == task.taskId) {
                     // child views are indexed from the first visible position
                     View child = owner.resultGrid.getChildAt(position - first);
-                    AppListAdapter adapter = owner.adapter;
                     CircularProgressBar progressBar = (CircularProgressBar) child.findViewById(R.id.appProgressBar);
                     ImageView stateView = (ImageView) child.findViewById(R.id.appState);
                     AppListAdapter.refreshProgress(status, task, progressBar, stateView);

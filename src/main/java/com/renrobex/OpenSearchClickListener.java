@@ -15,8 +15,7 @@ final class OpenSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SortActivity activity = owner;
         Intent intent = new Intent(owner, SearchActivity.class);
-        activity.startActivity(intent);
+        owner.startActivity(intent);
     }
 }

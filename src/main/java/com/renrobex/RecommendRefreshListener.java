@@ -17,8 +17,6 @@ final class RecommendRefreshListener
 
     @Override
     public final void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        RecommendView view = owner;
-        int nextPage = view.page + 1;
-        owner.loadPage(nextPage);
+        owner.loadPage(owner.page + 1);
     }
 }

@@ -113,7 +113,6 @@ public final class RecommendView
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Assumes every grid item is a SoftwareItem.
         SoftwareItem item = (SoftwareItem) parent.getItemAtPosition(position);
-        String detailUrl = item.detailUrl;
-        Navigation.openAppInfo(getContext(), detailUrl);
+        Navigation.openAppInfo(getContext(), item.detailUrl);
     }
 }

@@ -19,7 +19,6 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TagItem item = (TagItem) parent.getItemAtPosition(position);
 
-        String title = item.title;
-        SearchActivity.doSearch(owner, title);
+        SearchActivity.doSearch(owner, item.title);
     }
 }

@@ -52,7 +52,6 @@ public class SortActivity extends BaseActivity implements ViewPager.OnPageChange
 		activity.sortLayout = (LinearLayout) activity.findViewById(R.id.sortLayout);
 		if (categories != null && categories.size() > 0) {
 			for (int i = 0; i < categories.size(); i++) {
-				LinearLayout layout = activity.sortLayout;
 				String name = categories.get(i).subCateName;
 				TextView tab = new TextView(activity);
 				tab.setTag(Integer.valueOf(i));
@@ -61,7 +60,7 @@ public class SortActivity extends BaseActivity implements ViewPager.OnPageChange
 				tab.setTextColor(0xFF000000);
 				tab.setPadding(activity.padding, activity.padding, activity.padding, activity.padding);
 				tab.setOnClickListener(activity.tabClickListener);
-				layout.addView(tab);
+				activity.sortLayout.addView(tab);
 			}
 		}
 
@@ -105,9 +104,8 @@ public class SortActivity extends BaseActivity implements ViewPager.OnPageChange
 			editText.setOnClickListener(clickListener);
 			searchImage.setOnClickListener(clickListener);
 
-			int id = sortId;
 			showLoading();
-			HomeApi.fetchCategoryList(action, 1, id, -1, new SortHttpCallback(this, new SortCallback(this).getType()));
+			HomeApi.fetchCategoryList(action, 1, sortId, -1, new SortHttpCallback(this, new SortCallback(this).getType()));
 		}
 	}
 

@@ -53,8 +53,7 @@ final class SortPagerAdapter extends PagerAdapter {
             views = owner.subSorts;
             if (owner.subSorts[position] == null) {
                 // Needs the page list set beforehand, with at least position + 1 entries.
-                SubSortView created = new SubSortView(owner, owner.action, owner.sortId, pages.get(position).subCateId);
-                owner.subSorts[position] = created;
+                owner.subSorts[position] = new SubSortView(owner, owner.action, owner.sortId, pages.get(position).subCateId);
                 owner.subSorts[position].refreshComplete();
             }
 

@@ -16,8 +16,7 @@ final class SortTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (owner.viewPager != null) {
             Integer tag = (Integer) view.getTag();
-            int index = tag;
-            owner.viewPager.setCurrentItem(index);
+            owner.viewPager.setCurrentItem(tag);
         }
     }
 }

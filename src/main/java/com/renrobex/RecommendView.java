@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -92,7 +91,7 @@ public final class RecommendView
     @Override
     public final void scrollToTop() {
         if (refreshLayout != null) {
-            ((ScrollView) refreshLayout.getRefreshableView()).scrollTo(0, 0);
+            refreshLayout.getRefreshableView().scrollTo(0, 0);
         }
 
     }

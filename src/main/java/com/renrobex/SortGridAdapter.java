@@ -63,7 +63,7 @@ final class SortGridAdapter extends BaseAdapter {
         // Uses the category id when the section exists, and the position otherwise.
         long id;
         if (sections != null && sections[position] != null) {
-            id = (long) sections[position].cateId;
+            id = sections[position].cateId;
         } else {
             id = position;
         }

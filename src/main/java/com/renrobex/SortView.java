@@ -1,7 +1,6 @@
 package com.renrobex;
 
 import android.content.Context;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -47,7 +46,7 @@ public final class SortView
     @Override
     public final void scrollToTop() {
         if (listView != null) {
-            ((ListView) listView.getRefreshableView()).setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
 
     }

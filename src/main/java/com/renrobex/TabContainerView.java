@@ -19,7 +19,7 @@ public final class TabContainerView
     private View.OnClickListener tabClickListener = new TabClickListener(this);
     private int category;
     private int currentTab;
-    private RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(-1, -1);
+    private RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     private BaseLoadingView[] pages = new BaseLoadingView[4];
     private TabBtn[] tabButtons = new TabBtn[4];
     /**
@@ -43,7 +43,7 @@ public final class TabContainerView
      */
     final void showTab(int tab) {
         if (pages[currentTab] != null) {
-            pages[currentTab].setVisibility(4);
+            pages[currentTab].setVisibility(View.INVISIBLE);
         }
 
         // Pages are built once and then kept, so returning to a tab keeps its loaded data.
@@ -75,7 +75,7 @@ public final class TabContainerView
         }
 
         if (pages[tab] != null) {
-            pages[tab].setVisibility(0);
+            pages[tab].setVisibility(View.VISIBLE);
         }
 
         // Needs every button already created, so this can only run after createTabLayout has
@@ -104,7 +104,7 @@ public final class TabContainerView
     @Override
     final ViewGroup createTabLayout() {
         LinearLayout layout = new LinearLayout(this.getContext());
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         int[] titles = {R.string.tab_new, R.string.tab_recommend, R.string.tab_rank, R.string.tab_sort};
         int[] normalIcons = {
                 R.drawable.tab_new_normal,

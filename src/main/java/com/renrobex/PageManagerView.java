@@ -34,10 +34,10 @@ public final class PageManagerView extends BaseLoadingView {
 		
 		// Dismissed channels are stored as one comma-separated string of names; if it is empty or
 		// null, every channel starts checked.
-		String[] ids = new String[0];
+		String[] dismissedNames = new String[0];
 		String menuString = Navigation.getDismissedMenus();
 		if (!TextUtils.isEmpty(menuString)) {
-			ids = menuString.split(",");
+			dismissedNames = menuString.split(",");
 		}
 		
 		// menuIds and menuNames are parallel arrays; the view at index i is given the name at
@@ -48,9 +48,9 @@ public final class PageManagerView extends BaseLoadingView {
 			textView.setOnClickListener(clickListener);
 			
 			boolean dismiss = false;
-			for (String id : ids) {
+			for (String name : dismissedNames) {
 				// The match is by display name, so renaming a channel resets its saved state.
-				if (id.equals(Navigation.menuNames[i])) {
+				if (name.equals(Navigation.menuNames[i])) {
 					dismiss = true;
 					break;
 				}

@@ -118,11 +118,11 @@ public class SortActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageSelected(int p) {
+	public void onPageSelected(int position) {
 		// Colours the selected tab and resets all the others; the tab order must match the pager
 		// order.
 		for (int i = 0; i < sortLayout.getChildCount(); i++) {
-			((TextView) sortLayout.getChildAt(i)).setTextColor(i == p ? 0xFF009262 : 0xFF000000);
+			((TextView) sortLayout.getChildAt(i)).setTextColor(i == position ? 0xFF009262 : 0xFF000000);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.renrobex;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,17 +27,13 @@ final class SlideItemClickListener implements AdapterView.OnItemClickListener {
         }
         String url = slides[position].detailUrl;
         if (!TextUtils.isEmpty(url)) {
-            String detailUrl = slides[position].detailUrl;
-            Navigation.openAppInfo(owner.getContext(), detailUrl);
+            Navigation.openAppInfo(owner.getContext(), slides[position].detailUrl);
         } else {
             url = slides[position].targetUrl;
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            Context context = owner.getContext();
-            String targetUrl = slides[position].targetUrl;
-            String title = slides[position].title;
-            Navigation.openWebPage(context, targetUrl, title);
+            Navigation.openWebPage(owner.getContext(), slides[position].targetUrl, slides[position].title);
         }
     }
 }

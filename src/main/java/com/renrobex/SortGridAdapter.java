@@ -1,6 +1,5 @@
 package com.renrobex;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -78,8 +77,7 @@ final class SortGridAdapter extends BaseAdapter {
         // A new row gets its holder and its own grid adapter, and recycled rows reuse both.
         if (view == null) {
             holder = new SectionHolder(this);
-            Context context = owner.getContext();
-            view = SortView.inflate(context, R.layout.sort_item, null);
+            view = SortView.inflate(owner.getContext(), R.layout.sort_item, null);
             holder.titleView = (TextView) view.findViewById(R.id.title);
             holder.moreView = (TextView) view.findViewById(R.id.more);
             holder.moreView.setOnClickListener(moreClickListener);

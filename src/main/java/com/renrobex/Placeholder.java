@@ -1,6 +1,6 @@
 package com.renrobex;
 
 /**
- * Declares no members and is not used by the shown code.
+ * Declares no members, and no class uses it.
  */
 public final class Placeholder {}

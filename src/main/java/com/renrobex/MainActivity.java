@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements com.szugyi.circlemenu.
 		findViewById(R.id.searchLayout).setOnClickListener(new SearchClickListener(this));
 
 		tabLayout = (RelativeLayout) findViewById(R.id.tabLayout);
-		findViewById(R.id.stick).setOnClickListener(new RefreshClickListener(this));
+		findViewById(R.id.stick).setOnClickListener(new ScrollToTopClickListener(this));
 
 		circleLayout = (CircleLayout) findViewById(R.id.main_circle_layout);
 		circleLayout.a((com.szugyi.circlemenu.view.e) this);

@@ -2,9 +2,9 @@ package com.renrobex;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener {
+final class ScrollToTopClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	RefreshClickListener(MainActivity activity){this.activity=activity;
+	ScrollToTopClickListener(MainActivity activity){this.activity=activity;
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		// callers check totalSize first. Example: 512 of 2048 gives 0.25, shown as "25%".
 		double p = (current * 1.0) / total;
 
-		return String.valueOf((int) (p * 1.0 * 100)) + "%";
+		return (int) (p * 1.0 * 100) + "%";
 	}
 
 	/**

@@ -114,7 +114,7 @@ public final class AppListAdapter extends BaseAdapter {
 	 */
 	private static String percentOf(long current, long total) {
 		int percent = (int) (current * 1.0 / total * 1.0 * 100);
-		return String.valueOf(percent) + "%";
+		return percent + "%";
 	}
 	
 	/**
